@@ -1,0 +1,95 @@
+package com.syberel.common.facade.content.impl;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.syberel.common.facade.content.BaseContentProvider;
+import com.syberel.common.util.Logger;
+
+import java.util.Arrays;
+
+/**
+ * Every operation goes to tbl_categorylist. The Uri argument does not pick the table.
+ */
+public class CategoryContentProviderImpl extends BaseContentProvider {
+
+	private static final String TAG = CategoryContentProviderImpl.class.getName();
+	
+	/**
+	 * 表名
+	 */
+	private static final String TABLE_NAME = "tbl_categorylist";
+	
+	public CategoryContentProviderImpl() {
+	
+	}
+	
+	/**
+	 * No MIME type is reported for any Uri.
+	 */
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		if (Logger.isLog) {
+			Logger.d(TAG, "enter into " + "insert");
+		}
+		
+		long result = dbWriter.insert(TABLE_NAME, null, values);
+		
+		// The id from dbWriter.insert is written back into the caller's values as "_id". This is
+		// the only place the caller can read it.
+		values.put("_id", result);
+		
+		if (Logger.isLog) {
+			Logger.d(TAG, "exit from " + "insert, result " + result);
+		}
+		
+		// The incoming Uri is returned unchanged.
+		return uri;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		if (Logger.isLog) {
+			Logger.d(TAG, "enter into " + "delete, parameter {selection:" 
+					+ selection + ",args:" + Arrays.toString(selectionArgs) + "}");
+		}
+		
+		int result = dbWriter.delete(TABLE_NAME, selection, selectionArgs);
+		
+		Logger.d(TAG, "exit from " + "delete, result " + result);
+		
+		return result;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
+		// groupBy and having are always null. Callers control only projection, selection,
+		// arguments and order.
+		return dbReader.query(TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection,
+			String[] selectionArgs) {
+		
+		if (Logger.isLog) {
+			Logger.d(TAG, "enter into " + "update");
+		}
+		
+		int result = dbWriter.update(TABLE_NAME, values, selection, selectionArgs);
+		
+		if (Logger.isLog) {
+			Logger.d(TAG, "exit from " + "update, result " + result);
+		}
+		
+		return result;
+	}
+
+}
