@@ -13,7 +13,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
  * 我的心愿
  */
 public class MyWishActivity extends BaseActivity {
-    @ViewInject(id = R.id.btn_public_topbar_left)
+    @ViewInject(click = "btnClick", id = R.id.btn_public_topbar_left)
     TextView btnLeft;
 
     @ViewInject(click = "btnClick",id = R.id.btn_public_topbar_right)

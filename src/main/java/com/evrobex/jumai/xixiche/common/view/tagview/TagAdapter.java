@@ -1,0 +1,27 @@
+package com.evrobex.jumai.xixiche.common.view.tagview;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Supplies the tag views of a TagFlowLayout, one per item.
+ */
+public abstract class TagAdapter<T> {
+
+	private final List<T> datas;
+
+	public TagAdapter(List<T> datas) {
+		this.datas = datas;
+	}
+
+	public int getCount() {
+		return datas == null ? 0 : datas.size();
+	}
+
+	public T getItem(int position) {
+		return datas.get(position);
+	}
+
+	public abstract View getView(FlowLayout parent, int position, T t);
+}

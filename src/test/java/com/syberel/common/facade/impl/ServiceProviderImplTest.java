@@ -1,0 +1,125 @@
+package com.syberel.common.facade.impl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import backend.BackendServer;
+
+import com.syberel.common.facade.exception.DxException;
+import com.syberel.common.facade.model.CityListModel;
+import com.syberel.common.facade.model.CreateOrder;
+import com.syberel.common.facade.model.MonthRecordModel;
+import com.syberel.common.facade.model.MyCouponDetail;
+import com.syberel.common.facade.model.TotalRecordModel;
+import com.syberel.common.facade.model.UserModel;
+
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Library jobs 20 and 21 and the facade's error paths, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceProviderImplTest {
+
+	private final BackendServer server = BackendServer.shared();
+	private final UserServiceProviderImpl users = new UserServiceProviderImpl();
+
+	private UserModel login(String phone) throws DxException {
+		users.loginWithPhone(phone);
+		return users.login(phone, server.smsCode(phone), "", "上海");
+	}
+
+	/** Buys count tickets of a product and returns the buyer's newest tickets. */
+	private List<MyCouponDetail> buy(UserModel user, int productId, int count) throws DxException {
+		CreateOrder order = users.createOrder(null, user.getId(), productId, count, "沪A12345", "上海");
+		assertTrue(users.finishOrder(order.getOrderno(), "沪A12345"));
+		return users.getMyCouponList(user.getId(), 1, 0, 20);
+	}
+
+	/** Job 20: shop-owner calls answer from what was stored. */
+	@Test
+	public void shopOwnerCalls() throws Exception {
+		String ticket = buy(login("13700000020"), 1, 1).get(0).getPassword();
+		String boss = "13900000005";
+		users.bossLoginWithPhone(boss);
+		assertTrue(users.bossChangePwd(boss, "654321", "", server.smsCode(boss)));
+		assertNotNull(users.bossLogin(boss, "654321"));
+		try {
+			users.bossLogin(boss, "123456");
+			fail();
+		} catch (DxException e) {
+			assertEquals("100110", e.getErrMsg());
+		}
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		TotalRecordModel before = users.getUsedCouponByCleanId(5);
+		int dayBefore = users.getUsedCouponDayByCleanId(5, today).getListUsedTime().size();
+		assertTrue(new ProductServiceProviderImpl().useCoupons(5, ticket));
+		TotalRecordModel after = users.getUsedCouponByCleanId(5);
+		assertEquals(before.getTodayServerCount() + 1, after.getTodayServerCount());
+		assertEquals(before.getMonthServerCount() + 1, after.getMonthServerCount());
+		MonthRecordModel month = users.getUsedCouponMonthByCleanId(5, today.substring(0, 7));
+		assertEquals(after.getMonthServerCount(), month.getMonthServerCount());
+		assertEquals(dayBefore + 1, month.getEreryDay().getMap().get(today).getServerCount());
+		assertEquals(dayBefore + 1, users.getUsedCouponDayByCleanId(5, today).getListUsedTime().size());
+	}
+
+	/** Job 21: order, picture, banner, feedback and city calls. */
+	@Test
+	public void otherFacadeCalls() throws Exception {
+		UserModel user = login("13700000021");
+		CreateOrder order = users.createOrder(null, user.getId(), 2, 2, "沪A12345", "上海");
+		assertEquals(98, order.getTotalprice(), 0.001);
+		assertTrue(users.finishOrder(order.getOrderno(), ""));
+		assertEquals(2, users.getMyCouponList(user.getId(), 1, 0, 20).size());
+
+		byte[] picture = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
+		String url = users.insertPicture(user.getId(), "image/png", picture);
+		assertArrayEquals(picture, IOUtils.toByteArray(new URL(url)));
+		assertEquals(url, login("13700000021").getPhoto());
+
+		assertNotNull(new BusinessServiceProviderImpl().getOnBanner("上海"));
+		assertTrue(users.addProblemFeedback(user.getTel(), "希望多开几家店"));
+		List<String> feedback = server.records("feedback");
+		assertTrue(feedback.get(feedback.size() - 1).contains("希望多开几家店"));
+		List<CityListModel> cities = new BusinessServiceProviderImpl().getAllCityList(0);
+		assertEquals(3, cities.size());
+		assertEquals("上海", cities.get(0).getAreaName());
+	}
+
+	/** A refusal carries the server's code; no server gives 0X100201; a reply that is not JSON gives 0X100901. */
+	@Test
+	public void errorPaths() throws Exception {
+		users.loginWithPhone("13700000022");
+		try {
+			users.login("13700000022", server.smsCode("13700000022") + "0", "", "上海");
+			fail();
+		} catch (DxException e) {
+			assertEquals("100107", e.getErrMsg());
+		}
+		server.replyNext("<html>busy</html>");
+		try {
+			new BusinessServiceProviderImpl().getAllCityList(0);
+			fail();
+		} catch (DxException e) {
+			assertEquals("0X100901", e.getErrMsg());
+		}
+		server.stop();
+		try {
+			new BusinessServiceProviderImpl().getAllCityList(0);
+			fail();
+		} catch (DxException e) {
+			assertEquals("0X100201", e.getErrMsg());
+		} finally {
+			server.start();
+		}
+	}
+}
