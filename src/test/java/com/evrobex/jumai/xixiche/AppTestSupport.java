@@ -13,11 +13,17 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.evrobex.jumai.xixiche.common.config.GlobalConstant;
 import com.evrobex.jumai.xixiche.login.LoginActivity;
+import com.syberel.common.facade.exception.DxException;
+import com.syberel.common.facade.impl.UserServiceProviderImpl;
+import com.syberel.common.facade.model.MyCouponDetail;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the app tests share: the backend replacement, running the main looper while worker threads
@@ -92,9 +98,21 @@ public final class AppTestSupport {
 		}
 	}
 
+	/** The logged-in user (login) buys and pays count items of a product through the facade; returns that user's tickets of the type (1 car tickets, 2 coupons), newest first. */
+	public static List<MyCouponDetail> buy(int productId, int count, int type) throws DxException {
+		UserServiceProviderImpl users = new UserServiceProviderImpl();
+		int user = GlobalConstant.getUserId(RuntimeEnvironment.getApplication());
+		users.finishOrder(users.createOrder(null, user, productId, count, "沪A12345", "上海").getOrderno(), "沪A12345");
+		return users.getMyCouponList(user, type, 0, 20);
+	}
+
 	/** Logs in through the login screen as a user does, with the code the server sent by SMS. */
 	public static void login(final String phone) {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+	}
+
+	/** Logs in on the given login screen (e.g. one the app started, see next). */
+	public static void login(final LoginActivity login, final String phone) {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) login.findViewById(R.id.tv_public_topbar_title)).getText().length() > 0;

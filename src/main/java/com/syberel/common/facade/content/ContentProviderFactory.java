@@ -54,6 +54,9 @@ public class ContentProviderFactory {
 	/** {@value MATCH_Banner_BY_ID} */
 	private static final int MATCH_Banner_BY_ID = 22;
 
+	/** {@value MATCH_RAW_SQL} BaseService.rawQuery; odd, as it names no single row */
+	private static final int MATCH_RAW_SQL = 23;
+
 	/**
 	 * Both codes of a table map to one shared provider instance.
 	 */
@@ -106,6 +109,10 @@ public class ContentProviderFactory {
 		map.put(MATCH_Banner_BY_ID, bannerProvider);
 		MATCHER.addURI(ContentURI.BASE,ContentURI.BannerList.CONTENT_URI_ALL.getPath().replaceFirst("/", ""),MATCH_Banner_ALL);
 		MATCHER.addURI(ContentURI.BASE,ContentURI.BannerList.CONTENT_URI_BY_ID.getPath().replaceFirst("/", "") + "/#", MATCH_Banner_BY_ID);
+
+		//MATCH_RAW_SQL: rawQuery runs on the shared database handle, so any provider instance serves it
+		map.put(MATCH_RAW_SQL, bannerProvider);
+		MATCHER.addURI(ContentURI.BASE, ContentURI.CONTENT_URI_RAW_SQL.getPath().replaceFirst("/", ""), MATCH_RAW_SQL);
 		
 	}
 

@@ -149,12 +149,14 @@ public class SettingActivity extends BaseActivity implements UmengUpdateListener
 	                JPushInterface.stopPush(getApplicationContext());
 
 	                TAIConfig taiConfig = TAPreferenceConfig.getPreferenceConfig(SettingActivity.this);
-	                // A userId of 0 and empty name, mobile and photo values are what this logout
-	                // writes as the logged-out state.
+	                // A userId of 0, empty name, mobile and photo values and no unread tickets are
+	                // what this logout writes as the logged-out state.
 	                taiConfig.setInt("userId", 0);
 	                taiConfig.setString("userName","");
 	                taiConfig.setString("mobile_number", "");
 	                taiConfig.setString("photo", "");
+	                taiConfig.setInt("normalCardCount", 0);
+	                taiConfig.setInt("couponCardCount", 0);
 	                startActivityForResult(new Intent(SettingActivity.this, LoginActivity.class), 20);
 	                
 	            }
@@ -184,6 +186,7 @@ public class SettingActivity extends BaseActivity implements UmengUpdateListener
 
 	    @Override
 	    public void onUpdateReturned(int statusCode, UpdateResponse updateInfo) {
+	        UmengUpdateAgent.setUpdateListener(null); // the listener is global: later automatic checks are not this screen's
 
 	        // Only status 1 (no update) and 3 (time out) show a toast here. Any other status shows
 	        // nothing from this method.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.account.activity.GiftActivity;
 import com.evrobex.jumai.xixiche.account.activity.MyCouponActivity;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.order.activity.AddReviewsActivity;
 import com.syberel.common.facade.model.MyCouponDetail;
 import com.syberel.common.util.StringUtil;
@@ -116,7 +117,7 @@ public class MyCarCouponAdapter extends BaseAdapter{
 
                 @Override
                 public void onClick(View v) {
-                    ((MyCouponActivity)context).startActivity(new Intent(context,GiftActivity.class).putExtra("productId", datalist.get(position).getCardid()));
+                    ((MyCouponActivity)context).startActivityForResult(new Intent(context,GiftActivity.class).putExtra("productId", datalist.get(position).getCardid()), Config.REQUEST_GIFT_CODE);
                 }
             });
         }else if(1==datalist.get(position).getCardStatus()){

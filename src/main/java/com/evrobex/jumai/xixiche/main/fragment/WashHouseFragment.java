@@ -430,6 +430,11 @@ public class WashHouseFragment extends BaseFragment implements
 
 			@Override
 			public void onMapStatusChangeFinish(MapStatus arg0) {
+				// No query before the first fix (the initial zoom), nor in a city that is not open
+				// (filter disabled), which keeps its notice.
+				if ((latitude == 0 && longitude == 0) || !btnFilter.isClickable()) {
+					return;
+				}
 				Point point = new Point(x,y);
 				centerLL = mBaiduMap.getProjection().fromScreenLocation(point);
 				latitude = centerLL.latitude;

@@ -36,6 +36,7 @@ import com.syberel.common.facade.model.ProductDetailModel;
 import com.syberel.common.util.StringUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -86,6 +87,8 @@ public class OrderActivity extends BaseActivity implements TextWatcher, UPQueryS
 	RelativeLayout rlYunpay;
 	@ViewInject(id = R.id.iv_androidpay)
 	ImageView ivAndroidpay;
+	@ViewInject(click = "btnClick", id = R.id.red_envelope_ll)
+	LinearLayout redEnvelopeLl;
 
 	private String cardNo = "";
 
@@ -298,6 +301,11 @@ public class OrderActivity extends BaseActivity implements TextWatcher, UPQueryS
 			break;
 		case R.id.btn_pay_sure:// 支付
 			createOrder();
+			break;
+		case R.id.red_envelope_ll:
+			startActivityForResult(new Intent(this, SelectRedRevelopeActivity.class)
+					.putIntegerArrayListExtra("redIdList", (ArrayList<Integer>) redIdList)
+					.putExtra("totalRedAmount", totalRedAmount), 1989);
 			break;
 		default:
 			break;

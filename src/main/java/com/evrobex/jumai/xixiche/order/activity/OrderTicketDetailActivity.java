@@ -19,6 +19,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.evrobex.jumai.xixiche.BaseActivity;
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.account.activity.GiftActivity;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.util.QRCodeUtil;
 import com.evrobex.jumai.xixiche.common.widget.dialog.AlertDialog;
@@ -279,7 +280,7 @@ public class OrderTicketDetailActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_use:
-			startActivity(new Intent(this, GiftActivity.class).putExtra("productId", myCouponDetail.getCardid()));
+			startActivityForResult(new Intent(this, GiftActivity.class).putExtra("productId", myCouponDetail.getCardid()), Config.REQUEST_GIFT_CODE);
 			break;
 		case R.id.btn_add_reviews:
 			Intent mIntent = new Intent(this, AddReviewsActivity.class);

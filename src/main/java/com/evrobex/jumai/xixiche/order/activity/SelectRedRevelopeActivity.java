@@ -126,6 +126,7 @@ public class SelectRedRevelopeActivity extends BaseActivity {
 			if(redIdList != null) {
 				// Preselection is applied after the rows are added so the ids can match them.
 				adapter.setRedSeletById(redIdList);
+				calculateOrder(adapter.isSelected);
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -153,8 +154,8 @@ public class SelectRedRevelopeActivity extends BaseActivity {
 			List<Integer> ids = adapter.getSelectId();
 			Intent intent = new Intent();
 			intent.setClass(SelectRedRevelopeActivity.this, OrderActivity.class);
-			// These totals change only in calculateOrder, so they stay 0 until the selection
-			// reports a change.
+			// These totals change only in calculateOrder: on loading the preselected ids and on
+			// each selection change.
 			intent.putExtra("redenvelopeprice", totalPrice);
 			intent.putExtra("totalCount", totalCount);
 			// The cast requires getSelectId to return an ArrayList, or a ClassCastException is

@@ -215,15 +215,15 @@ public class BannerService extends BaseService {
     }
 
     /**
-     * Columns are read by position, so indexes 0 to 3 must follow the order of
+     * Columns are read by position, so indexes 1 to 4 (after _id) must follow the order of
      * BannerColumn.QUERY_PROJECTION. Reordering that array shifts every field.
      */
     private BannerModel getSingleModel(Cursor c) {
         BannerModel model = new BannerModel();
-        model.setBannerID(c.getString(0));
-        model.setBannerImg(c.getString(1));
-        model.setBannerName(c.getString(2));
-        model.setCacheUpdateTime(c.getLong(3));
+        model.setBannerID(c.getString(1));
+        model.setBannerImg(c.getString(2));
+        model.setBannerName(c.getString(3));
+        model.setCacheUpdateTime(c.getLong(4));
         return model;
     }
 }

@@ -10,8 +10,8 @@ import com.syberel.common.util.Logger;
 import java.util.Arrays;
 
 /**
- * Every operation goes to tbl_searchhistory. This class overrides delete, getType, insert and
- * query.
+ * Every operation goes to tbl_searchhistory. This class overrides delete, getType, insert, query
+ * and update.
  */
 public class SearchHistoryImpl extends BaseContentProvider {
 	private static final String TAG = SearchHistoryImpl.class.getName();
@@ -64,6 +64,11 @@ public class SearchHistoryImpl extends BaseContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		// No grouping or having clause. All other query arguments pass through unchanged.
 		return dbReader.query(TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		return dbWriter.update(TABLE_NAME, values, selection, selectionArgs);
 	}
 
 }

@@ -1,0 +1,117 @@
+package com.evrobex.jumai.xixiche.main.fragment;
+
+import static com.evrobex.jumai.xixiche.AppTestSupport.next;
+import static com.evrobex.jumai.xixiche.AppTestSupport.texts;
+import static com.evrobex.jumai.xixiche.AppTestSupport.waitForText;
+import static com.evrobex.jumai.xixiche.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.evrobex.jumai.xixiche.R;
+import com.evrobex.jumai.xixiche.main.activity.CouponDetailActivity;
+import com.evrobex.jumai.xixiche.main.activity.MainActivity;
+import com.evrobex.jumai.xixiche.main.activity.WashhouseDetailActivityTest;
+import com.evrobex.jumai.xixiche.splash.activity.GuideActivity;
+import com.syberel.common.facade.model.VehicleCleaningAndProductList.VehicleCleaning;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 8: the wash houses that take a ticket of a given price. */
+@RunWith(RobolectricTestRunner.class)
+public class WashHouseUnderPriceFragmentTest {
+
+	/** The under-price page (page 0) of a main screen. */
+	private static View page(Activity main) {
+		View view = main.findViewById(R.id.under_price);
+		while (!(view.getParent() instanceof ViewPager)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	/** The names of the wash houses the page lists, in their order. */
+	private static String names(View page) {
+		ListView list = (ListView) page.findViewById(R.id.lv_washhouse);
+		List<String> names = new ArrayList<String>();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			names.add(((VehicleCleaning) list.getAdapter().getItem(i)).getNickName());
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void housesForCouponPriceAndGuide() {
+		Activity[] main = new Activity[1];
+		WashhouseDetailActivityTest.mainList(main, "人民广场洗车店");
+		main[0].findViewById(R.id.layout_item_two).performClick();
+		final ListView coupons = (ListView) main[0].findViewById(R.id.lv_coupon);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return coupons.getAdapter().getCount() > 0;
+			}
+		});
+		coupons.performItemClick(null, 0, 0);
+		CouponDetailActivity coupon = next(main[0], CouponDetailActivity.class);
+		waitForText(coupon, "25元洗车券");
+		coupon.findViewById(R.id.rl_common_ticket).performClick();
+		MainActivity under = next(coupon, MainActivity.class);
+		waitForText(under, "静安寺快洗");
+		assertTrue(texts(page(under)).contains("可使用25.00元洗车券的洗车店"));
+		assertEquals("[人民广场洗车店, 静安寺快洗, 徐家汇洗车坊]", names(page(under)));
+
+		page(under).findViewById(R.id.btn_public_topbar_right).performClick();
+		GuideActivity guide = next(under, GuideActivity.class);
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.viewpager);
+		assertEquals(4, pages.getAdapter().getCount());
+		pages.setCurrentItem(3);
+		guide.findViewById(R.id.btn_experience).performClick();
+		assertTrue(guide.isFinishing());
+		assertNull(shadowOf(guide).getNextStartedActivity());
+	}
+
+	/** A price below every house finds none; a price sort orders by price; three rows end the list. */
+	@Test
+	public void priceFilterSortAndListEnd() {
+		Activity[] main = new Activity[1];
+		WashhouseDetailActivityTest.mainList(main, "人民广场洗车店");
+		Activity none = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("underPrice", 15.0).putExtra("ticketName", "15元洗车券")).setup().get();
+		waitForText(none, "附近没有找到洗车店");
+
+		Activity under = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("underPrice", 25.0).putExtra("ticketName", "25元洗车券")).setup().get();
+		waitForText(under, "人民广场洗车店");
+		page(under).findViewById(R.id.btn_filter).performClick();
+		ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_sort);
+		sorts.performItemClick(null, 3, 0);
+		final View page = page(under);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "[静安寺快洗, 徐家汇洗车坊, 人民广场洗车店]".equals(names(page));
+			}
+		});
+		ListView list = (ListView) page.findViewById(R.id.lv_washhouse);
+		HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+		View footer = rows.getView(rows.getCount() - 1, null, list);
+		assertEquals(View.VISIBLE, footer.findViewById(R.id.loadFull).getVisibility());
+		assertEquals(View.GONE, footer.findViewById(R.id.more).getVisibility());
+	}
+}

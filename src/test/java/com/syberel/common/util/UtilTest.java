@@ -1,0 +1,95 @@
+package com.syberel.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.syberel.common.facade.model.CatelogModel;
+import com.syberel.common.facade.model.config.CacheConfigModel;
+import com.syberel.common.facade.model.config.Config;
+import com.syberel.common.facade.model.config.ConfigUtil;
+import com.syberel.common.facade.model.config.ServerConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 24 (SearchHistoryUtil) and job 26 (ConfigUtil, CacheUtil). */
+@RunWith(RobolectricTestRunner.class)
+public class UtilTest {
+
+	private static final long MINUTE = 60 * 1000;
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void searchHistorySaveGetRemove() {
+		HashMap<String, String> history = new HashMap<String, String>();
+		history.put("10", "洗车");
+		history.put("11", "打蜡");
+		SearchHistoryUtil.saveHistory(context, history);
+		assertEquals("洗车", SearchHistoryUtil.getHistory(context, "10"));
+		history.put("10", "");
+		SearchHistoryUtil.saveHistory(context, history);
+		Map<String, String> read = SearchHistoryUtil.getHistory(context, new String[] { "10", "11", "12" });
+		assertEquals("", read.get("10"));
+		assertEquals("打蜡", read.get("11"));
+		assertEquals("", read.get("12"));
+		assertNull(SearchHistoryUtil.getHistory(null, "11"));
+		assertNull(SearchHistoryUtil.getHistory(context, ""));
+	}
+
+	private CatelogModel updatedAgo(long age) {
+		CatelogModel model = new CatelogModel();
+		model.setCacheUpdateTime(System.currentTimeMillis() - age);
+		return model;
+	}
+
+	private static String categoryCache(int expire) {
+		return "{\"CacheConfigList\":[{\"Type\":\"category\",\"Enable\":true,\"ExpireTime\":" + expire + "}]}";
+	}
+
+	@Test
+	public void configServerConfigAndCacheConfig() {
+		ConfigUtil configUtil = ConfigUtil.getInstance();
+		Config config = configUtil.getConfig();
+		assertEquals(3000, config.getStartupConfig().getStartupDelay());
+		assertTrue(config.getAppInfoConfig().getAppDownloadUrl().endsWith("?id=" + context.getPackageName()));
+		ServerConfig server = configUtil.updateServerConfig();
+		assertSame(server, config.getServerConfig());
+		assertEquals("http://api.service.example/api/", server.getAddressCfg().getBaseUrl());
+		assertEquals("USERNAME_PLACEHOLDER", server.getAhthenticate().getAccount());
+
+		CatelogModel model = updatedAgo(2 * MINUTE);
+		assertTrue(CacheUtil.getInstance().isCategoryModelHitCache(model));
+		try {
+			CacheConfigModel cache = CacheConfigModel.json2Cache(categoryCache((int) MINUTE));
+			assertSame(cache, configUtil.updateCacheCfg(cache).getConfig().getCacheConfig());
+			assertFalse(CacheUtil.getInstance().isCategoryModelHitCache(model));
+			configUtil.updateCacheCfg(null);
+			assertSame(cache, config.getCacheConfig());
+		} finally {
+			configUtil.updateCacheCfg(CacheConfigModel.json2Cache(categoryCache(3600 * 1000)));
+		}
+	}
+
+	@Test
+	public void categoryCacheHitAndPreloadRules() {
+		CacheUtil cache = CacheUtil.getInstance();
+		// one hour expiry; a refresh is due after a quarter of it
+		assertTrue(cache.isCategoryModelHitCache(updatedAgo(10 * MINUTE)));
+		assertFalse(cache.isNeedRefreshCache(updatedAgo(10 * MINUTE)));
+		assertTrue(cache.isCategoryModelHitCache(updatedAgo(20 * MINUTE)));
+		assertTrue(cache.isNeedRefreshCache(updatedAgo(20 * MINUTE)));
+		assertFalse(cache.isCategoryModelHitCache(updatedAgo(61 * MINUTE)));
+		assertFalse(cache.isCategoryModelHitCache(null));
+		assertFalse(cache.isNeedRefreshCache(null));
+	}
+}
