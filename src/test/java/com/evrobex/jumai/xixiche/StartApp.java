@@ -1,5 +1,6 @@
 package com.evrobex.jumai.xixiche;
 
+import static com.evrobex.jumai.xixiche.AppTestSupport.SERVER;
 import static com.evrobex.jumai.xixiche.AppTestSupport.next;
 import static com.evrobex.jumai.xixiche.AppTestSupport.texts;
 import static com.evrobex.jumai.xixiche.AppTestSupport.waitForText;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+	/** Starts the backend replacement before the app's first call. */
+	private final Object server = SERVER;
 
 	@Test
 	public void start() {
