@@ -142,9 +142,7 @@ public final class CacheUtil implements Serializable {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				String time = sdf.format(new Date());
 				// 系统日期和上次保存的刷新日期不一样，则需要进行刷新
-				if (!time.equals(dbData.get("refreshTime"))) {
-					isTimeExpire = true;
-				}
+				isTimeExpire = !time.equals(dbData.get("refreshTime"));
 			}
 		}
 		return !isTimeExpire;
@@ -243,9 +241,9 @@ public final class CacheUtil implements Serializable {
 	public boolean isBannerHitCache(BannerModel model) {
 		boolean result = false;
 		// The model must not be null; there is no null guard here.
-		if (isEnableBannerMemCache() || !isEnableLocaleDBCache()) {
+		if (isEnableBannerMemCache() || isEnableLocaleDBCache()) {
 			long updateTime = model.getCacheUpdateTime();
-			if ((System.currentTimeMillis() - updateTime) < categoryCacheCfg
+			if ((System.currentTimeMillis() - updateTime) < bannerCacheConfig
 					.getExpireTime()) {
 				result = true;
 			}

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.syberel.common.facade.model.BannerModel;
 import com.syberel.common.facade.model.CatelogModel;
 import com.syberel.common.facade.model.config.CacheConfigModel;
 import com.syberel.common.facade.model.config.Config;
 import com.syberel.common.facade.model.config.ConfigUtil;
 import com.syberel.common.facade.model.config.ServerConfig;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,5 +94,34 @@ public class UtilTest {
 		assertFalse(cache.isCategoryModelHitCache(updatedAgo(61 * MINUTE)));
 		assertFalse(cache.isCategoryModelHitCache(null));
 		assertFalse(cache.isNeedRefreshCache(null));
+	}
+
+	/** Banners follow their own expiry, and the local DB serves them when the memory cache is off; the day rule holds for today only. */
+	@Test
+	public void bannerAndDayCacheRules() {
+		CacheUtil cache = CacheUtil.getInstance();
+		BannerModel banner = new BannerModel();
+		String category = "{\"Type\":\"category\",\"Enable\":true,\"ExpireTime\":" + MINUTE + "}";
+		try {
+			ConfigUtil.getInstance().updateCacheCfg(CacheConfigModel.json2Cache("{\"CacheConfigList\":[" + category
+					+ ",{\"Type\":\"adBanner\",\"Enable\":true,\"ExpireTime\":" + 10 * MINUTE + "}]}"));
+			banner.setCacheUpdateTime(System.currentTimeMillis() - 2 * MINUTE);
+			assertTrue(cache.isBannerHitCache(banner));
+			banner.setCacheUpdateTime(System.currentTimeMillis() - 11 * MINUTE);
+			assertFalse(cache.isBannerHitCache(banner));
+			ConfigUtil.getInstance().updateCacheCfg(CacheConfigModel.json2Cache("{\"CacheConfigList\":[" + category
+					+ ",{\"Type\":\"adBanner\",\"Enable\":false,\"ExpireTime\":" + 10 * MINUTE + "}]}"));
+			banner.setCacheUpdateTime(System.currentTimeMillis() - 2 * MINUTE);
+			assertTrue(cache.isBannerHitCache(banner));
+		} finally {
+			ConfigUtil.getInstance().updateCacheCfg(CacheConfigModel.json2Cache("{\"CacheConfigList\":["
+					+ "{\"Type\":\"category\",\"Enable\":true,\"ExpireTime\":3600000},"
+					+ "{\"Type\":\"adBanner\",\"Enable\":true,\"ExpireTime\":3600000}]}"));
+		}
+
+		ActivityUtil.saveConfig("refreshTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		assertTrue(cache.isEnableMessageDayMemCache());
+		ActivityUtil.saveConfig("refreshTime", "2000-01-01");
+		assertFalse(cache.isEnableMessageDayMemCache());
 	}
 }

@@ -29,13 +29,15 @@ public class ContentStoreTest {
 	public void servicesSaveQueryUpdateAndDelete() {
 		SearchHistoryService history = new SearchHistoryService();
 		SearchHistoryModel search = new SearchHistoryModel();
+		search.setSearchHistoryId(501);
 		search.setName("洗车");
 		long id = history.save(context, search);
-		assertEquals("洗车", history.getById(context, id).getName());
-		search.setId((int) id);
-		search.setName("打蜡");
-		assertEquals(1, history.update(context, search));
+		SearchHistoryModel read = history.getById(context, id);
+		assertEquals("洗车", read.getName());
+		read.setName("打蜡");
+		assertEquals(1, history.update(context, read));
 		assertEquals("打蜡", history.selectMenusList(context, null).get(0).getName());
+		assertEquals(Integer.valueOf(501), history.getById(context, id).getSearchHistoryId());
 		assertEquals(1, history.deleteTemplateBySelection(context, "historyname=?", new String[] { "打蜡" }));
 		assertTrue(history.selectMenusList(context, null).isEmpty());
 

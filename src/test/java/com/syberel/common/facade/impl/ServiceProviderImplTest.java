@@ -2,15 +2,16 @@ package com.syberel.common.facade.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import backend.BackendServer;
 
 import com.syberel.common.facade.exception.DxException;
+import com.syberel.common.facade.model.BossLoginResp;
 import com.syberel.common.facade.model.CityListModel;
 import com.syberel.common.facade.model.CreateOrder;
+import com.syberel.common.facade.model.GetOnBannerModel;
 import com.syberel.common.facade.model.MonthRecordModel;
 import com.syberel.common.facade.model.MyCouponDetail;
 import com.syberel.common.facade.model.TotalRecordModel;
@@ -52,7 +53,11 @@ public class ServiceProviderImplTest {
 		String boss = "13900000005";
 		users.bossLoginWithPhone(boss);
 		assertTrue(users.bossChangePwd(boss, "654321", "", server.smsCode(boss)));
-		assertNotNull(users.bossLogin(boss, "654321"));
+		BossLoginResp owner = users.bossLogin(boss, "654321");
+		assertEquals("徐家汇洗车坊", owner.getNickName());
+		assertEquals("上海市徐汇区漕溪北路300号", owner.getAddress());
+		assertEquals(boss, owner.getTelphone());
+		int house = owner.getId();
 		try {
 			users.bossLogin(boss, "123456");
 			fail();
@@ -60,16 +65,16 @@ public class ServiceProviderImplTest {
 			assertEquals("100110", e.getErrMsg());
 		}
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		TotalRecordModel before = users.getUsedCouponByCleanId(5);
-		int dayBefore = users.getUsedCouponDayByCleanId(5, today).getListUsedTime().size();
-		assertTrue(new ProductServiceProviderImpl().useCoupons(5, ticket));
-		TotalRecordModel after = users.getUsedCouponByCleanId(5);
+		TotalRecordModel before = users.getUsedCouponByCleanId(house);
+		int dayBefore = users.getUsedCouponDayByCleanId(house, today).getListUsedTime().size();
+		assertTrue(new ProductServiceProviderImpl().useCoupons(house, ticket));
+		TotalRecordModel after = users.getUsedCouponByCleanId(house);
 		assertEquals(before.getTodayServerCount() + 1, after.getTodayServerCount());
 		assertEquals(before.getMonthServerCount() + 1, after.getMonthServerCount());
-		MonthRecordModel month = users.getUsedCouponMonthByCleanId(5, today.substring(0, 7));
+		MonthRecordModel month = users.getUsedCouponMonthByCleanId(house, today.substring(0, 7));
 		assertEquals(after.getMonthServerCount(), month.getMonthServerCount());
 		assertEquals(dayBefore + 1, month.getEreryDay().getMap().get(today).getServerCount());
-		assertEquals(dayBefore + 1, users.getUsedCouponDayByCleanId(5, today).getListUsedTime().size());
+		assertEquals(dayBefore + 1, users.getUsedCouponDayByCleanId(house, today).getListUsedTime().size());
 	}
 
 	/** Job 21: order, picture, banner, feedback and city calls. */
@@ -86,7 +91,13 @@ public class ServiceProviderImplTest {
 		assertArrayEquals(picture, IOUtils.toByteArray(new URL(url)));
 		assertEquals(url, login("13700000021").getPhoto());
 
-		assertNotNull(new BusinessServiceProviderImpl().getOnBanner("上海"));
+		GetOnBannerModel banners = new BusinessServiceProviderImpl().getOnBanner("上海");
+		assertEquals("上海", banners.getCity());
+		assertEquals(1, banners.getDataList().size());
+		assertEquals("http://web.carwash.example/banner1.htm", banners.getDataList().get(0).getUrl());
+		banners = new BusinessServiceProviderImpl().getOnBanner("北京");
+		assertEquals(1, banners.getDataList().size());
+		assertEquals("http://web.carwash.example/banner2.htm", banners.getDataList().get(0).getUrl());
 		assertTrue(users.addProblemFeedback(user.getTel(), "希望多开几家店"));
 		List<String> feedback = server.records("feedback");
 		assertTrue(feedback.get(feedback.size() - 1).contains("希望多开几家店"));

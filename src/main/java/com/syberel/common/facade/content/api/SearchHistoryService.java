@@ -43,6 +43,9 @@ public class SearchHistoryService extends BaseService {
                         };
                 do {
                     tempTotal = new SearchHistoryModel();
+                    if (-1 != position[0]) {
+                        tempTotal.setId(cursor.getInt(position[0]));
+                    }
                     if (-1 != position[1]) {
                         tempTotal.setSearchHistoryId(cursor.getInt(position[1]));
                     }

@@ -56,6 +56,8 @@ public class SearchHistoryModel implements Serializable {
      */
     public ContentValues template2map() {
         ContentValues map = new ContentValues();
+        if (this.searchhistoryid != null)
+            map.put("searchhistoryId", this.searchhistoryid);
         if (this.name != null)
             map.put("historyname", this.name);
         return map;
