@@ -24,7 +24,7 @@ public class WebviewActivityTest {
 	@Test
 	public void helpButtonShowsItsPage() {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.layout_item_two).performClick();
+		main.findViewById(R.id.layout_item_three).performClick();
 		AppTestSupport.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1") != null;

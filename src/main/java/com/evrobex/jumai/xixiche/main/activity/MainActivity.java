@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
 			tvCard.setTextColor(getResources().getColor(R.color.yellow));
 			tvCoupon.setTextColor(getResources().getColor(R.color.gray));
 			tvAccount.setTextColor(getResources().getColor(R.color.gray));
-			mPager.setCurrentItem(1);
+			mPager.setCurrentItem(2);
 			break;
 
 		case R.id.layout_item_three: // 优惠券
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 			tvCard.setTextColor(getResources().getColor(R.color.gray));
 			tvCoupon.setTextColor(getResources().getColor(R.color.yellow));
 			tvAccount.setTextColor(getResources().getColor(R.color.gray));
-			mPager.setCurrentItem(2);
+			mPager.setCurrentItem(1);
 			break;
 
 		case R.id.layout_item_four: // 我的

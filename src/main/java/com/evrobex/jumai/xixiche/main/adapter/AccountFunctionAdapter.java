@@ -22,10 +22,9 @@ public class AccountFunctionAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	private List<String> datalist;
 	/**
-	 * Icons are looked up by row index, so the list must not have more than five entries. A sixth
-	 * row would throw ArrayIndexOutOfBoundsException.
+	 * Icons are looked up by row index, so the list must not have more entries than there are icons.
 	 */
-	private Integer[] resIds = { R.drawable.car_ticket_icon, R.drawable.red_envelope, R.drawable.owner_benefits_con, R.drawable.feedback, R.drawable.setting };
+	private Integer[] resIds = { R.drawable.car_ticket_icon, R.drawable.red_envelope, R.drawable.owner_benefits_con, R.drawable.feedback, R.drawable.setting, R.drawable.wishlist };
 	private boolean isFirst;
 
 	public AccountFunctionAdapter(Context ctx, List<String> list) {

@@ -16,6 +16,7 @@ import com.evrobex.jumai.xixiche.account.activity.FeedbackActivity;
 import com.evrobex.jumai.xixiche.account.activity.MyCarTicketActivity;
 import com.evrobex.jumai.xixiche.account.activity.MyCouponActivity;
 import com.evrobex.jumai.xixiche.account.activity.MyRedEnvelopeActivity;
+import com.evrobex.jumai.xixiche.account.activity.MyWishActivity;
 import com.evrobex.jumai.xixiche.account.activity.OwnerBenefitsActivity;
 import com.evrobex.jumai.xixiche.account.activity.SettingActivity;
 import com.evrobex.jumai.xixiche.common.util.TAIConfig;
@@ -95,6 +96,9 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
 			break;
 		case 4:
 			startActivity(new Intent(getActivity(), SettingActivity.class));
+			break;
+		case 5:
+			startActivity(new Intent(getActivity(), MyWishActivity.class));
 			break;
 		default:
 			break;

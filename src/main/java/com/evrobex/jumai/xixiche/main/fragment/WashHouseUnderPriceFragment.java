@@ -151,7 +151,8 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Fetches every time the fragment starts, using whatever page index start currently holds.
+		// Fetches the first page again every time the fragment starts.
+		start = 0;
 		getVehicleCleaningAndProductList();
 	}
 

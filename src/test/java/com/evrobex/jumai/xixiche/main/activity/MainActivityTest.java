@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.login.LoginActivity;
+import com.evrobex.jumai.xixiche.main.fragment.CarTicketFragment;
+import com.evrobex.jumai.xixiche.main.fragment.CouponFragment;
 import com.evrobex.jumai.xixiche.splash.activity.SplashActivity;
 import com.syberel.common.facade.impl.UserServiceProviderImpl;
 
@@ -58,6 +62,10 @@ public class MainActivityTest {
 		return icons.toString();
 	}
 
+	private static Fragment shown(ViewPager pager) {
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+	}
+
 	private static void back(Activity main) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -74,11 +82,14 @@ public class MainActivityTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		assertEquals(View.GONE, main.findViewById(R.id.unread_card_count).getVisibility());
 		assertEquals("1000", lit(main));
+		// the tab labelled 爱车票 shows the car tickets for sale, the one labelled 优惠券 the coupon cards
 		main.findViewById(R.id.layout_item_two).performClick();
-		assertEquals(1, pager.getCurrentItem());
+		assertEquals("爱车票", ((TextView) main.findViewById(R.id.tv_item_two)).getText().toString());
+		assertTrue(shown(pager) instanceof CarTicketFragment);
 		assertEquals("0100", lit(main));
 		main.findViewById(R.id.layout_item_three).performClick();
-		assertEquals(2, pager.getCurrentItem());
+		assertEquals("优惠券", ((TextView) main.findViewById(R.id.tv_item_three)).getText().toString());
+		assertTrue(shown(pager) instanceof CouponFragment);
 		assertEquals("0010", lit(main));
 		main.findViewById(R.id.layout_item_one).performClick();
 		assertEquals(0, pager.getCurrentItem());

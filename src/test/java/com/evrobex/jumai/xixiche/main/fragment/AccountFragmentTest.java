@@ -76,7 +76,7 @@ public class AccountFragmentTest {
 		assertEquals("用户0001", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
 		assertEquals("13750000001", ((TextView) main.findViewById(R.id.mobile_number)).getText().toString());
 		assertNotNull(((ImageView) main.findViewById(R.id.user_photo)).getDrawable());
-		assertEquals(5, ((ListView) main.findViewById(R.id.lv_function)).getAdapter().getCount());
+		assertEquals(6, ((ListView) main.findViewById(R.id.lv_function)).getAdapter().getCount());
 
 		tapRow(main, 0);
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的洗车券");
@@ -105,7 +105,8 @@ public class AccountFragmentTest {
 		String stored = SERVER.records("feedback").toString();
 		assertTrue(stored, stored.contains("洗车点太少") && stored.contains("13750000001"));
 
-		MyWishActivity wish = Robolectric.buildActivity(MyWishActivity.class).setup().get();
+		tapRow(main, 5);
+		MyWishActivity wish = next(main, MyWishActivity.class);
 		assertEquals("我的心愿", ((TextView) wish.findViewById(R.id.tv_public_topbar_title)).getText().toString());
 		wish.findViewById(R.id.btn_public_topbar_left).performClick();
 		assertTrue(wish.isFinishing());

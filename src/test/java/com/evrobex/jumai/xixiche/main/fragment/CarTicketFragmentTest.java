@@ -37,10 +37,10 @@ public class CarTicketFragmentTest {
 	private MainActivity main;
 	private View page;
 
-	/** Starts the app and opens the car-ticket tab (the third); waits for its first page. */
+	/** Starts the app and opens the car-ticket tab (the second); waits for its first page. */
 	private void openTab() {
 		main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
-		main.findViewById(R.id.layout_item_three).performClick();
+		main.findViewById(R.id.layout_item_two).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return main.findViewById(R.id.lv_car_ticket) != null && rows().contains("普洗爱车票");

@@ -28,10 +28,10 @@ public class CouponFragmentTest {
 
 	private MainActivity main;
 
-	/** Starts the app and opens the coupon tab (the second); waits until the city's coupons are listed. */
+	/** Starts the app and opens the coupon tab (the third); waits until the city's coupons are listed. */
 	private void openTab() {
 		main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
-		main.findViewById(R.id.layout_item_two).performClick();
+		main.findViewById(R.id.layout_item_three).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows().contains("40元洗车券");

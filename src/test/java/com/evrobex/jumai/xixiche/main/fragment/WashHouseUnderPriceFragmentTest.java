@@ -16,9 +16,11 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.baidu.location.LocationClient;
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.main.activity.CouponDetailActivity;
 import com.evrobex.jumai.xixiche.main.activity.MainActivity;
+import com.evrobex.jumai.xixiche.main.activity.WashhouseDetailActivity;
 import com.evrobex.jumai.xixiche.main.activity.WashhouseDetailActivityTest;
 import com.evrobex.jumai.xixiche.splash.activity.GuideActivity;
 import com.syberel.common.facade.model.VehicleCleaningAndProductList.VehicleCleaning;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: the wash houses that take a ticket of a given price. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,7 @@ public class WashHouseUnderPriceFragmentTest {
 	public void housesForCouponPriceAndGuide() {
 		Activity[] main = new Activity[1];
 		WashhouseDetailActivityTest.mainList(main, "人民广场洗车店");
-		main[0].findViewById(R.id.layout_item_two).performClick();
+		main[0].findViewById(R.id.layout_item_three).performClick();
 		final ListView coupons = (ListView) main[0].findViewById(R.id.lv_coupon);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -113,5 +116,42 @@ public class WashHouseUnderPriceFragmentTest {
 		View footer = rows.getView(rows.getCount() - 1, null, list);
 		assertEquals(View.VISIBLE, footer.findViewById(R.id.loadFull).getVisibility());
 		assertEquals(View.GONE, footer.findViewById(R.id.more).getVisibility());
+	}
+
+	/** After load-more, a row's detail and back, the list starts again from its first page, with no row twice. */
+	@Test
+	public void returnAfterLoadMoreRepeatsNoRow() {
+		LocationClient.setLocation(23.1367, 113.323, 30, "广州市");
+		try {
+			Activity[] main = new Activity[1];
+			WashhouseDetailActivityTest.mainList(main, "天河洗车中心");
+			ActivityController<MainActivity> under = Robolectric.buildActivity(MainActivity.class,
+					new Intent().putExtra("underPrice", 100.0).putExtra("ticketName", "广州20元洗车券")).setup();
+			final View page = page(under.get());
+			final ListView list = (ListView) page.findViewById(R.id.lv_washhouse);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter() != null && list.getAdapter().getCount() == 22;
+				}
+			});
+			String first = names(page);
+			page.findViewById(R.id.more).performClick();
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter().getCount() == 25;
+				}
+			});
+			list.performItemClick(null, 21, 21);
+			next(under.get(), WashhouseDetailActivity.class);
+			under.pause().stop().restart().resume();
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter().getCount() != 25;
+				}
+			});
+			assertEquals(first, names(page));
+		} finally {
+			LocationClient.setLocation(31.2304, 121.4737, 30, "上海市");
+		}
 	}
 }

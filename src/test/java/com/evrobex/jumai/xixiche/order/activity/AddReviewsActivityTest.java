@@ -6,6 +6,7 @@ import static com.evrobex.jumai.xixiche.AppTestSupport.next;
 import static com.evrobex.jumai.xixiche.AppTestSupport.waitForText;
 import static com.evrobex.jumai.xixiche.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,7 @@ public class AddReviewsActivityTest {
 				return success.findViewById(R.id.ll_send_redpacket).getVisibility() == View.VISIBLE;
 			}
 		});
+		assertTrue(success.findViewById(R.id.btn_review_share).isShown());
 		success.findViewById(R.id.btn_review_share).performClick();
 		assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
 		PackageInfo weChat = new PackageInfo();
@@ -92,7 +94,7 @@ public class AddReviewsActivityTest {
 		waitForText(coupons, "已评价");
 	}
 
-	/** The code takes a review with no stars and no text; a ticket bound to no red packet earns none. */
+	/** The code takes a review with no stars and no text; a ticket bound to no red packet earns none and offers no share. */
 	@Test
 	public void emptyReviewOfUnboundTicket() throws Exception {
 		login("13740000202");
@@ -101,6 +103,7 @@ public class AddReviewsActivityTest {
 		waitForText(tickets, "评价");
 		AddReviewSuccessActivity success = submit(openReview(tickets, R.id.lv_my_car_ticket));
 		assertEquals(View.GONE, success.findViewById(R.id.ll_send_redpacket).getVisibility());
+		assertFalse(success.findViewById(R.id.btn_review_share).isShown());
 		assertEquals(0, new UserServiceProviderImpl().getRedPacketLogsListByUserId(GlobalConstant.getUserId(success), 0, 20, 0)
 				.getList().size());
 	}

@@ -52,7 +52,7 @@ public class OrderActivityTest {
 	/** The detail of a row of the car-ticket tab (1 free, 2 with card number, 3 at 19.90), once loaded. */
 	private static CarTicketDetailActivity detail(int row, final String name) {
 		final MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
-		main.findViewById(R.id.layout_item_three).performClick();
+		main.findViewById(R.id.layout_item_two).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return main.findViewById(R.id.lv_car_ticket) != null && texts(main.findViewById(R.id.lv_car_ticket)).contains(name);
