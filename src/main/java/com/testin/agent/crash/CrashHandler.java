@@ -19,8 +19,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 {
 	private static CrashHandler instance;
 	Context context;
-	boolean crashReported = false;
-	boolean exceptionReported = false;
+	volatile boolean crashReported = false;
+	volatile boolean exceptionReported = false;
 	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	/**
