@@ -142,6 +142,9 @@ public class MyApplication extends Application {
 	}
 
 	public void addActivityToLists(Activity activity) {
+		// Finishing activities are dropped, so closed screens are not held for the process's life.
+		for (Iterator<Activity> it = activityLists.iterator(); it.hasNext();)
+			if (it.next().isFinishing()) it.remove();
 		if (activity != null)
 			activityLists.add(activity);
 	}

@@ -54,7 +54,7 @@ public final class Constant {
 		 * Callers substitute WEB_IMAGE_KEY with the real image URL. The inline markup and
 		 * attributes fix the rendered box at 80 by 80.
 		 */
-		public static final String WEB_IMAGE_STR = "<html><head><style>.IMG{width:80dip;height:80dip;margin-left: 0;margin-top:0}</style></head><body class='IMG'> <img weight='80' height='80' src='" + Html.WEB_IMAGE_KEY + "'/></body></html>";
+		public static final String WEB_IMAGE_STR = "<html><head><style>.IMG{width:80px;height:80px;margin-left: 0;margin-top:0}</style></head><body class='IMG'> <img width='80' height='80' src='" + Html.WEB_IMAGE_KEY + "'/></body></html>";
 		/**
 		 * These point to HTML pages bundled in the app's assets, so they load without network
 		 * access.

@@ -15,12 +15,12 @@ public final class JsonUtil {
 	private static final String TAG = "JsonUtil";
 
 	/**
-	 * Success means status "0". If parsing fails or status is missing, flag keeps its initial "0"
-	 * and the result is true.
+	 * Success means status "0". If parsing fails or status is missing, flag keeps its initial ""
+	 * and the result is false.
 	 */
 	public static boolean isSuccess(String jsonString) {
 		boolean isSuccess = false;
-		String flag = "0";
+		String flag = "";
 		try {
 			JSONObject json = new JSONObject(jsonString);
 			flag = json.getString("status");

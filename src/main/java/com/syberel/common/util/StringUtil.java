@@ -151,11 +151,13 @@ public final class StringUtil {
      */
 
     public static int parsetInt(String input, int defaultValue) {
-        // isDigitsOnly rejects signs, so "-5" returns defaultValue. A digit string above
-        // Integer.MAX_VALUE, such as "99999999999", still makes parseInt throw
-        // NumberFormatException.
+        // isDigitsOnly rejects signs, so "-5" returns defaultValue, as does a digit string above
+        // Integer.MAX_VALUE, such as "99999999999".
         if (!TextUtils.isEmpty(input) && TextUtils.isDigitsOnly(input))
-            return Integer.parseInt(input);
+            try {
+                return Integer.parseInt(input);
+            } catch (NumberFormatException e) {
+            }
         return defaultValue;
     }
     
@@ -177,9 +179,9 @@ public final class StringUtil {
     }
     
     public static String formatDistance(double ran){
-        // Non-negative values are rounded to whole km, 1.4 giving "1km". Only negative values take
-        // the metre branch, scaled by 1000, so -0.25 gives "-250m".
-        if(ran >= 0){
+        // Values from 1 km up are rounded to whole km, 1.4 giving "1km". Smaller ones take the
+        // metre branch, scaled by 1000, so 0.25 gives "250m".
+        if(ran >= 1){
             return new StringBuilder().append(Math.round(ran)).append("km").toString();
         }
         return new StringBuilder().append(Math.round(ran*1000)).append("m").toString();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -23,10 +24,12 @@ public class WebImageView extends ImageView {
 	private Context context;
     private Handler handler = new Handler();
     private String defaultbitmap;
+    private String currentUrl;
 
     /**
-     * Maps a size key such as "116x116" to its placeholder drawable. defaultIconGrade must be one
-     * of these keys, or unboxing the missing value throws NullPointerException.
+     * Maps a size key such as "116x116" to its placeholder drawable. defaultIconGrade must be null
+     * (no placeholder) or one of these keys, or unboxing the missing value throws
+     * NullPointerException.
      */
     public static Map<String,Integer> defaultDrawMap= new HashMap<String,Integer>();
 
@@ -68,9 +71,10 @@ public class WebImageView extends ImageView {
 	 */
 	public void setImageUrl(String url, final File cacheFile, String defaultIconGrade) {
 
-		// Set before any return because the download callback reads this field later. A newer call
-		// on the same view changes the placeholder an older pending download falls back to.
+		// Set before any return because the download callback reads these fields later. An older
+		// pending download whose URL is no longer the current one leaves the view alone.
 		this.defaultbitmap = defaultIconGrade;
+		this.currentUrl = url;
 
     	// These asset URLs stand for placeholders: the mapped drawable is shown and nothing is
     	// fetched or cached.
@@ -103,8 +107,8 @@ public class WebImageView extends ImageView {
 			    try {
 			        Drawable dra = Drawable.createFromPath(cacheFile.getAbsolutePath());
                     // An undecodable file is kept, so every later call falls back to the
-                    // placeholder again.
-                    if(dra == null)dra = context.getResources().getDrawable(defaultDrawMap.get(defaultIconGrade));
+                    // placeholder again, or to no image without a default grade.
+                    if(dra == null && defaultIconGrade != null)dra = context.getResources().getDrawable(defaultDrawMap.get(defaultIconGrade));
                     setImageDrawable(dra);
                 } catch (OutOfMemoryError e) {
                     Logger.e("Drawable.createFromPath:", e.toString());
@@ -136,6 +140,8 @@ public class WebImageView extends ImageView {
 
                         @Override
                         public void run() {
+
+                        	if (!TextUtils.equals(url, currentUrl)) return;
 
                         	Drawable mybitmap = Drawable.createFromPath(cacheFile.getAbsolutePath());
 

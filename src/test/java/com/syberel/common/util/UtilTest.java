@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24 (SearchHistoryUtil) and job 26 (ConfigUtil, CacheUtil). */
+/** Job 24 (SearchHistoryUtil) and job 26 (ConfigUtil, CacheUtil), with the reply and distance helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
@@ -123,5 +123,15 @@ public class UtilTest {
 		assertTrue(cache.isEnableMessageDayMemCache());
 		ActivityUtil.saveConfig("refreshTime", "2000-01-01");
 		assertFalse(cache.isEnableMessageDayMemCache());
+	}
+
+	/** An empty or status-less reply is no success; under one km the distance is in metres. */
+	@Test
+	public void replyStatusAndDistance() {
+		assertTrue(JsonUtil.isSuccess("{\"status\":\"0\"}"));
+		assertFalse(JsonUtil.isSuccess(""));
+		assertFalse(JsonUtil.isSuccess("{\"data\":1}"));
+		assertEquals("250m", StringUtil.formatDistance(0.25));
+		assertEquals("2km", StringUtil.formatDistance(1.6));
 	}
 }

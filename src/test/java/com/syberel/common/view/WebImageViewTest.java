@@ -1,12 +1,15 @@
 package com.syberel.common.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 
 import backend.BackendServer;
 
@@ -14,6 +17,7 @@ import com.evrobex.jumai.xixiche.AppTestSupport;
 import com.syberel.dx_lib.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -63,11 +67,31 @@ public class WebImageViewTest {
 	}
 
 	@Test
-	public void missingPictureShowsDefault() {
+	public void missingPictureShowsDefault() throws Exception {
 		File cache = new File(context.getCacheDir(), "img/p999.png");
 		Drawable shown = show(new WebImageView(context), "http://api.service.example/pictures/999", cache);
 		assertSame(placeholder().getConstantState(), shown.getConstantState());
 		shown = show(new WebImageView(context), "file:///android_asset/default_116.html", new File(context.getCacheDir(), "x"));
+		assertSame(placeholder().getConstantState(), shown.getConstantState());
+		// A cached file that does not decode, with no default asked for, leaves the view empty.
+		File broken = new File(context.getCacheDir(), "broken.png");
+		FileOutputStream out = new FileOutputStream(broken);
+		out.write("partial".getBytes());
+		out.close();
+		WebImageView view = new WebImageView(context);
+		view.setImageUrl("http://api.service.example/pictures/1", broken, null);
+		assertNull(view.getDrawable());
+	}
+
+	/** A download still pending when the view is given another URL does not overwrite it. */
+	@Test
+	public void staleDownloadLeavesNewerImage() throws Exception {
+		WebImageView view = new WebImageView(context);
+		view.setImageUrl("http://api.service.example/pictures/1", new File(context.getCacheDir(), "img/p2.png"), "116x116");
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20); // until the download has posted its result
+		}
+		Drawable shown = show(view, "file:///android_asset/default_116.html", new File(context.getCacheDir(), "x"));
 		assertSame(placeholder().getConstantState(), shown.getConstantState());
 	}
 }
