@@ -147,6 +147,13 @@ public class BannerSlideShowView extends FrameLayout {
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		// Nothing else stops auto-scroll, so its thread ends when the dialog or screen closes.
+		stop();
+		super.onDetachedFromWindow();
+	}
+
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 		private int oldPosition = 0;
 
@@ -157,7 +164,10 @@ public class BannerSlideShowView extends FrameLayout {
 		}
 
 		public void onPageSelected(int position) {
-			currentItem = position;
+			// ScrollTask changes currentItem under the same lock on the executor thread.
+			synchronized (binner_view) {
+				currentItem = position;
+			}
 			if (titles != null && titles.size() > 0) {
 				tv_title.setText(titles.get(position));
 			}

@@ -147,6 +147,8 @@ public class SlideShowView extends FrameLayout {
 	 */
 	public void start() {
 		if(imageViews.size() > 0){
+			// 防止重复启动多个轮播任务
+			stop();
 			// A shut-down executor cannot be reused, so every start() builds a new one. The first
 			// switch comes after 8 s, then one every 8 s.
 			scheduledExecutorService = Executors
@@ -161,6 +163,13 @@ public class SlideShowView extends FrameLayout {
 		if (null != scheduledExecutorService && !scheduledExecutorService.isShutdown()) {
 			scheduledExecutorService.shutdown();
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Nothing else stops auto-scroll, so its thread ends when the view leaves its window.
+		stop();
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -242,7 +251,10 @@ public class SlideShowView extends FrameLayout {
 		}
 
 		public void onPageSelected(int position) {
-			currentItem = position;
+			// ScrollTask changes currentItem under the same lock on the executor thread.
+			synchronized (binner_view) {
+				currentItem = position;
+			}
 
 			// When titles is non-empty, it needs at least one entry per page, or get(position)
 			// throws.

@@ -214,10 +214,11 @@ public class CarTicketDetailActivity extends BaseActivity {
 			// A user id of 0 sends the user to log in instead of to the order screen.
 			if (GlobalConstant.getUserId(this) == 0) {
 				startActivity(new Intent(this, LoginActivity.class));
-			} else {
+			} else if (productDetailModel != null) {
 				Intent intent = new Intent(this, OrderActivity.class);
 				intent.putExtra("comefrom", "2");
-				// OrderActivity gets the whole loaded model together with comefrom "2".
+				// OrderActivity gets the whole loaded model together with comefrom "2"; before it
+				// has loaded (or after its load failed) buy does nothing.
 				intent.putExtra("productDetailModel", productDetailModel);
 				startActivity(intent);
 			}

@@ -191,6 +191,10 @@ public class CouponDetailActivity extends BaseActivity {
 	public void btnClick(View view) {
 		switch (view.getId()) {
 		case R.id.rl_common_ticket:
+			// Nothing to pass while the detail has not loaded (or its load failed).
+			if (productDetailModel == null) {
+				break;
+			}
 			// Passes this coupon's sales price and name to MainActivity as underPrice and
 			// ticketName, then closes this screen.
 			startActivity(new Intent(this, MainActivity.class).putExtra("underPrice", productDetailModel.getSalesPrice()).putExtra("ticketName", productDetailModel.getName()));
@@ -203,7 +207,7 @@ public class CouponDetailActivity extends BaseActivity {
 			// A user id of 0 sends the user to log in instead of to the order screen.
 			if (GlobalConstant.getUserId(this) == 0) {
 				startActivity(new Intent(this, LoginActivity.class));
-			} else {
+			} else if (productDetailModel != null) {
 				Intent intent = new Intent(this, OrderActivity.class);
 				intent.putExtra("comefrom", "2");
 				intent.putExtra("productDetailModel", productDetailModel);

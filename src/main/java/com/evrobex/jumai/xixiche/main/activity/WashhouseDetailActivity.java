@@ -130,6 +130,7 @@ public class WashhouseDetailActivity extends BaseActivity {
 	private double locLatitude;
 	private double locLongitude;
 	private String locCity;
+	private LocationClient mLocationClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -285,6 +286,10 @@ public class WashhouseDetailActivity extends BaseActivity {
 	 */
 	public void btnClick(View v) {
 		Intent intent = null;
+		// Until the detail has loaded (or after its load failed) only the back button acts.
+		if (vehicleCleaningInfo == null && v.getId() != R.id.btn_public_topbar_left) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_public_topbar_left:
 			finish();
@@ -344,7 +349,7 @@ public class WashhouseDetailActivity extends BaseActivity {
 		//定位成功前按钮不可点击
 		btnRight.setClickable(false);
 		// 第一步，创建LocationClient对象
-		LocationClient mLocationClient = new LocationClient(
+		mLocationClient = new LocationClient(
 				getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationMode.Hight_Accuracy);// 设置定位模式
@@ -369,6 +374,13 @@ public class WashhouseDetailActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the fixes that getLocation started, so the listener no longer holds this screen.
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 	
 	/** 
@@ -447,8 +459,8 @@ public class WashhouseDetailActivity extends BaseActivity {
 	   // offsets, and its polar radius and angle are taken with small corrections; here the sine
 	   // component is returned as latitude.
 	   double x = bd_lon - 0.0065, y = bd_lat - 0.006; 
-	   double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI); 
-	   double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI); 
+	   double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0); 
+	   double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0); 
 	   double gg_lat = z * Math.sin(theta); 
 	   return gg_lat; 
 	} 
@@ -460,8 +472,8 @@ public class WashhouseDetailActivity extends BaseActivity {
 	   // Same steps as bd_decryptlat; only the final cosine component differs, and it is returned
 	   // as longitude.
 	   double x = bd_lon - 0.0065, y = bd_lat - 0.006; 
-	   double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI); 
-	   double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI); 
+	   double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0); 
+	   double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0); 
 	   double gg_lon = z * Math.cos(theta); 
 	   return gg_lon; 
 	} 

@@ -198,8 +198,10 @@ public class WashhouseErrorActivity extends BaseActivity {
 			intent.putExtra("longitude", longitude);
 			startActivityForResult(intent, MAP_INFO_CODE);
 			// startActivityForResult returns at once, so this checks the coordinates held before
-			// the new pick. onActivityResult ticks the box once a location comes back.
-			if (latitude == -1 && longitude == -1)
+			// the new pick; the caller's coordinates only seed the picker and are no pick.
+			// onActivityResult ticks the box once a location comes back.
+			if (latitude == -1 && longitude == -1 || latitude == getIntent().getDoubleExtra("latitude", -1)
+					&& longitude == getIntent().getDoubleExtra("longitude", -1))
 				cbMapInfo.setChecked(false);
 			else
 				cbMapInfo.setChecked(true);

@@ -7,6 +7,7 @@ import static com.evrobex.jumai.xixiche.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -26,6 +28,7 @@ import backend.BackendServer;
 import com.baidu.location.LocationClient;
 import com.evrobex.jumai.xixiche.AppTestSupport;
 import com.evrobex.jumai.xixiche.R;
+import com.evrobex.jumai.xixiche.common.view.SlideShowView;
 import com.evrobex.jumai.xixiche.splash.activity.SplashActivity;
 import com.syberel.common.facade.impl.BusinessServiceProviderImpl;
 import com.syberel.common.facade.impl.ProductServiceProviderImpl;
@@ -34,7 +37,9 @@ import com.syberel.common.facade.model.CreateOrder;
 import com.syberel.common.facade.model.MyCouponDetail;
 import com.syberel.common.facade.model.UserModel;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,7 +87,7 @@ public class WashhouseDetailActivityTest {
 	}
 
 	@Test
-	public void detailFromListDialAndNavigate() {
+	public void detailFromListDialAndNavigate() throws Exception {
 		LocationClient.setLocation(39.915, 116.411, 30, "北京市");
 		Activity[] main = new Activity[1];
 		mainList(main, "王府井洗车店").performItemClick(null, 1, 0);
@@ -93,6 +98,15 @@ public class WashhouseDetailActivityTest {
 		assertTrue(shown, shown.contains("王先生\n速度快") && shown.contains("评价（1）"));
 		assertFalse(shown, shown.contains("查看更多评价"));
 		assertEquals(5, ((RatingBar) detail.findViewById(R.id.review_star)).getRating(), 0.01);
+
+		// a tap on the slideshow restarts its auto-scroll on one thread, ending the previous one
+		Field executor = SlideShowView.class.getDeclaredField("scheduledExecutorService");
+		executor.setAccessible(true);
+		ExecutorService scrolling = (ExecutorService) executor.get(detail.findViewById(R.id.slideshowView));
+		View slides = detail.findViewById(R.id.viewPager);
+		slides.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		slides.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
+		assertTrue(scrolling.isShutdown());
 
 		detail.findViewById(R.id.dial_telephone).performClick();
 		Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -164,14 +178,17 @@ public class WashhouseDetailActivityTest {
 		assertEquals(View.GONE, footer.findViewById(R.id.more).getVisibility());
 	}
 
-	/** A refused detail call shows the server's message. */
+	/** A refused detail call shows the server's message; dialling and reporting then do nothing. */
 	@Test
 	public void unknownHouseShowsServerMessage() {
-		Robolectric.buildActivity(WashhouseDetailActivity.class, new Intent().putExtra("vcid", 99)).setup();
+		Activity detail = Robolectric.buildActivity(WashhouseDetailActivity.class, new Intent().putExtra("vcid", 99)).setup().get();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "洗车店不存在".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		detail.findViewById(R.id.dial_telephone).performClick();
+		detail.findViewById(R.id.report_error).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }

@@ -87,7 +87,7 @@ public class WashhouseErrorActivityTest {
 		assertEquals(121.4744, sent.getDoubleValue("position_x"), 1e-9);
 	}
 
-	/** Nothing ticked sends nothing; unticking clears the field; a refused report keeps the screen open. */
+	/** Nothing ticked sends nothing; unticking clears the field; a cancelled map pick ticks nothing; a refused report keeps the screen open. */
 	@Test
 	public void nothingTickedAndRefusedReport() {
 		Activity error = Robolectric.buildActivity(WashhouseErrorActivity.class,
@@ -101,6 +101,10 @@ public class WashhouseErrorActivityTest {
 		error.findViewById(R.id.cb_phone).performClick();
 		assertEquals("", ((TextView) error.findViewById(R.id.et_phone)).getText().toString());
 		assertFalse(error.findViewById(R.id.et_phone).isEnabled());
+
+		error.findViewById(R.id.ll_map_info).performClick();
+		shadowOf(error).receiveResult(shadowOf(error).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(((CheckBox) error.findViewById(R.id.cb_map_info)).isChecked());
 
 		error.findViewById(R.id.cb_closed).performClick();
 		server.replyNext("{\"status\":\"107102\"}");

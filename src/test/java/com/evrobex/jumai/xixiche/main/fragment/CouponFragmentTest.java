@@ -1,12 +1,16 @@
 package com.evrobex.jumai.xixiche.main.fragment;
 
+import static com.evrobex.jumai.xixiche.AppTestSupport.SERVER;
 import static com.evrobex.jumai.xixiche.AppTestSupport.next;
 import static com.evrobex.jumai.xixiche.AppTestSupport.texts;
 import static com.evrobex.jumai.xixiche.AppTestSupport.waitForText;
 import static com.evrobex.jumai.xixiche.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.evrobex.jumai.xixiche.R;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: the coupons stored with the located city's wash houses, their sort, a coupon's detail and its wash houses. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +75,20 @@ public class CouponFragmentTest {
 				return rows().indexOf("40元洗车券") < rows().indexOf("25元洗车券");
 			}
 		});
+	}
+
+	/** A coupon whose detail the server refuses: a tap on its ticket area then does nothing. */
+	@Test
+	public void refusedDetailIgnoresTicketTap() {
+		assertNotNull(SERVER);
+		CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class,
+				new Intent().putExtra("productId", 999)).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "洗车券不存在".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		detail.findViewById(R.id.rl_common_ticket).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }

@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.MapView;
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.WebviewActivity;
 import com.evrobex.jumai.xixiche.common.view.BannerDialog;
+import com.evrobex.jumai.xixiche.common.view.BannerSlideShowView;
 import com.evrobex.jumai.xixiche.main.activity.CityActivity;
 import com.evrobex.jumai.xixiche.main.activity.MainActivity;
 import com.evrobex.jumai.xixiche.main.activity.SubmitWashhouseActivity;
@@ -33,7 +34,9 @@ import com.evrobex.jumai.xixiche.splash.activity.SplashActivity;
 import com.syberel.common.facade.model.CityListModel;
 import com.syberel.common.facade.model.VehicleCleaningAndProductList.VehicleCleaning;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -238,5 +241,29 @@ public class WashHouseFragmentTest {
 		main.findViewById(R.id.btn_locate).performClick();
 		waitForRows(main, NEAR);
 		assertEquals("上海", text(main, R.id.btn_public_topbar_left));
+	}
+
+	/** A tap on the advertisement starts its auto-scroll; closing the dialog ends that thread. */
+	@Test
+	public void closingAdvertisementEndsAutoScroll() throws Exception {
+		start();
+		final Dialog[] shown = new Dialog[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					shown[0] = dialog instanceof BannerDialog ? dialog : shown[0];
+				}
+				return shown[0] != null;
+			}
+		});
+		View slides = shown[0].findViewById(R.id.viewPager);
+		slides.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		slides.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
+		Field executor = BannerSlideShowView.class.getDeclaredField("scheduledExecutorService");
+		executor.setAccessible(true);
+		ExecutorService scrolling = (ExecutorService) executor.get(shown[0].findViewById(R.id.banner_advertisement));
+		assertFalse(scrolling.isShutdown());
+		shown[0].findViewById(R.id.iv_close_banner).performClick();
+		assertTrue(scrolling.isShutdown());
 	}
 }
