@@ -134,4 +134,12 @@ public class UtilTest {
 		assertEquals("250m", StringUtil.formatDistance(0.25));
 		assertEquals("2km", StringUtil.formatDistance(1.6));
 	}
+
+	/** A cache config without CacheConfigList keeps its switches and has no per-type rules. */
+	@Test
+	public void cacheConfigWithoutList() {
+		CacheConfigModel cache = CacheConfigModel.json2Cache("{\"enableLog\":false}");
+		assertFalse(cache.isEnableLog());
+		assertTrue(cache.getCacheConfigList().isEmpty());
+	}
 }

@@ -93,7 +93,7 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		} catch (JSONException e) {
 			throw new DxException("0X100901");
 		}
-		String status = json.optString("status");
+		String status = json.optString("status", null);
 		if (null == status) {
 			throw new DxException("0X100901");
 		}
@@ -110,7 +110,7 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 			response = restTemplate.exchange(mapUrl.get(methodName), mapMethod.get(methodName), requestEntity, String.class);
 			nowTime = System.currentTimeMillis();
 			MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-			String result = response.getBody().toString();
+			String result = response.getBody();
 			if (null == result) {
 				throw new DxException("0X100901");
 			}
@@ -182,8 +182,9 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		try {
 			oldTime = System.currentTimeMillis();
 
-			response = restTemplate.exchange(mapUrl.get(methodName)+"?lat="+lat+"&lon="+lon+"&city="+city+"&price="+price+"&searchkey="+searchkey+"&Sorttype="+
-					Sorttype+"&range="+range+"&pageIndex="+pageIndex+"&pageSize="+pageSize, mapMethod.get(methodName), requestEntity, String.class);
+			response = restTemplate.exchange(mapUrl.get(methodName)+"?lat={lat}&lon={lon}&city={city}&price={price}&searchkey={searchkey}&Sorttype={Sorttype}"
+					+"&range={range}&pageIndex={pageIndex}&pageSize={pageSize}", mapMethod.get(methodName), requestEntity, String.class,
+					lat, lon, city, price, searchkey, Sorttype, range, pageIndex, pageSize);
 
 		} catch (HttpClientErrorException e) {
 			throw new DxException("0X100901");
@@ -220,7 +221,7 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 				vehicleCleaning.setCity(jsonObject.getIntValue("city"));
 				vehicleCleaning.setCityName(jsonObject.getString("cityName"));
 				vehicleCleaning.setArea(jsonObject.getIntValue("area"));
-				vehicleCleaning.setAreaName(jsonObject.getString("area"));
+				vehicleCleaning.setAreaName(jsonObject.getString("areaName"));
 				vehicleCleaning.setTown(jsonObject.getIntValue("town"));
 				vehicleCleaning.setTownName(jsonObject.getString("townName"));
 				vehicleCleaning.setAddress(jsonObject.getString("address"));
@@ -245,7 +246,7 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 				vehicleCleaninglist.add(vehicleCleaning);
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new DxException("0X100901");
 		}
 		// 对比结果，将结果转换为对应的Model
 		VehicleCleaningAndProductList vehicleCleaningAndProductList = JsonUtil.convertJsonToObject(jsons,VehicleCleaningAndProductList.class);
@@ -414,7 +415,7 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		JSONObject result = postOrPutWebInterface("AddUnFindVehicleCleaning", messages);
 		Logger.i("addUnFindVehicleCleaning", "end");
 		MyTrafficStat.getRxbytes("AddUnFindVehicleCleaning");
-		boolean jsons = result.optBoolean("status", false);
+		boolean jsons = JsonUtil.isSuccess(result.toString());
 		return jsons;
 	}
 
@@ -427,7 +428,7 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		try {
 			oldTime = System.currentTimeMillis();
 
-			response = restTemplate.exchange(mapUrl.get(methodName)+"?city="+city, mapMethod.get(methodName), requestEntity, String.class);
+			response = restTemplate.exchange(mapUrl.get(methodName)+"?city={city}", mapMethod.get(methodName), requestEntity, String.class, city);
 
 		} catch (HttpClientErrorException e) {
 			throw new DxException("0X100901");
@@ -562,9 +563,8 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 			}
 			return vehicleCleaninglist;
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new DxException("0X100901");
 		}
-		return vehicleCleaninglist;
 	}
 
 }

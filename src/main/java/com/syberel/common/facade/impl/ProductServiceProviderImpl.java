@@ -74,7 +74,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
         try {
             json = new JSONObject(re);
             String status = null;
-            status = json.optString("status");
+            status = json.optString("status", null);
             if (status == null) {
                 throw new DxException("0X100901");
             } else {
@@ -103,7 +103,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
                         mapMethod.get(actionAlias), requestEntity, String.class);
             nowTime = System.currentTimeMillis();
             MyTrafficStat.getNetSpeed(actionAlias,oldTime,nowTime);
-            String result = re.getBody().toString();
+            String result = re.getBody();
             if (result == null) {
                 throw new DxException("0X100901");
             } else {

@@ -127,7 +127,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		} catch (JSONException e) {
 			throw new DxException("0X100901");
 		}
-		String status = json.optString("status");
+		String status = json.optString("status", null);
 		if (null == status) {
 			throw new DxException("0X100901");
 		} else if (!"0".equals(status)) {
@@ -153,7 +153,7 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 			ResponseEntity<String> response = restTemplate.exchange(mapUrl.get(methodName), mapMethod.get(methodName), requestEntity, String.class);
 			nowTime = System.currentTimeMillis();
 			MyTrafficStat.getNetSpeed(methodName, oldTime, nowTime);
-			String result = response.getBody().toString();
+			String result = response.getBody();
 			if (result == null) {
 				throw new DxException("0X100901");
 			}
@@ -596,9 +596,12 @@ public class UserServiceProviderImpl implements UserServiceProvider {
 		try {
 			jsonData = new JSONObject(jsons);
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new DxException("0X100901");
 		}
 		JSONObject ereryDay = jsonData.optJSONObject("ereryDay");
+		if (ereryDay == null) {
+			throw new DxException("0X100901");
+		}
 		
 		Map<String, DayRecordModel> map = new HashMap<>();
 		Iterator<String> keys = ereryDay.keys();

@@ -36,22 +36,22 @@ public class DriverInfo {
      */
     public void Verification() {
         // 标识设备系统
-        if (Android != null && !Android.equals("")) {
+        if (Android == null || Android.equals("")) {
             Android = "Android";
         }
-        if (Device_model != null && !Device_model.equals("")) {
+        if (Device_model == null || Device_model.equals("")) {
             Device_model = GlobalConfig.getInstance().getUserSessionCfg()
                     .getDevice_model();
         } else {
             Device_model = "暂无数据";
         }
-        if (Version_sdk != null && !Version_sdk.equals("")) {
+        if (Version_sdk == null || Version_sdk.equals("")) {
             Version_sdk = GlobalConfig.getInstance().getUserSessionCfg()
                     .getVersion_sdk();
         } else {
             Version_sdk = "暂无数据";
         }
-        if (Version_release != null && !Version_release.equals("")) {
+        if (Version_release == null || Version_release.equals("")) {
             Version_release = GlobalConfig.getInstance().getUserSessionCfg()
                     .getVersion_release();
         } else {
@@ -59,12 +59,12 @@ public class DriverInfo {
         }
 
         // ip地址
-        if (IP != null && !IP.equals("")) {
+        if (IP == null || IP.equals("")) {
             IP = GlobalConfig.getInstance().getUserSessionCfg().getIP();
         } else {
             IP = "暂无数据";
         }
-        if (MAC != null && !MAC.equals("")) {
+        if (MAC == null || MAC.equals("")) {
             MAC = GlobalConfig.getInstance().getUserSessionCfg().getMAC();
         } else {
             MAC = "暂无数据";

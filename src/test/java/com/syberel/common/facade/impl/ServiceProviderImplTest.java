@@ -5,17 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Build;
+
 import backend.BackendServer;
 
 import com.syberel.common.facade.exception.DxException;
 import com.syberel.common.facade.model.BossLoginResp;
 import com.syberel.common.facade.model.CityListModel;
 import com.syberel.common.facade.model.CreateOrder;
+import com.syberel.common.facade.model.DriverInfo;
 import com.syberel.common.facade.model.GetOnBannerModel;
 import com.syberel.common.facade.model.MonthRecordModel;
 import com.syberel.common.facade.model.MyCouponDetail;
 import com.syberel.common.facade.model.TotalRecordModel;
 import com.syberel.common.facade.model.UserModel;
+import com.syberel.common.facade.model.VehicleCleaningAndProductList;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -26,6 +30,7 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.springframework.http.HttpBasicAuthentication;
 
 /** Library jobs 20 and 21 and the facade's error paths, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,17 @@ public class ServiceProviderImplTest {
 		List<CityListModel> cities = new BusinessServiceProviderImpl().getAllCityList(0);
 		assertEquals(3, cities.size());
 		assertEquals("上海", cities.get(0).getAreaName());
+	}
+
+	/** The wash-house list names each house's district; a stored missing wash house answers true; login headers name this device. */
+	@Test
+	public void washHouseListSubmitAndHeaders() throws Exception {
+		BusinessServiceProviderImpl business = new BusinessServiceProviderImpl();
+		VehicleCleaningAndProductList houses = business.getVehicleCleaningAndProductList(31.2317, 121.4726, "上海", 0, "人民广场", "", 0, 0, 10);
+		assertEquals("黄浦区", houses.getListVC().get(0).getAreaName());
+		assertTrue(business.addUnFindVehicleCleaning("火星洗车店", "", "", 0));
+		String agent = new DriverInfo().info(new HttpBasicAuthentication("USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER")).getFirst("UserAgent");
+		assertTrue(agent, agent.endsWith("," + Build.MODEL + "," + Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE));
 	}
 
 	/** A refusal carries the server's code; no server gives 0X100201; a reply that is not JSON gives 0X100901. */

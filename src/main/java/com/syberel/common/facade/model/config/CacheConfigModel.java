@@ -100,7 +100,7 @@ public class CacheConfigModel implements Serializable {
             List<CacheConfig> cacheConfigList = new ArrayList<>();
             JSONArray jonsCacheConfig = json.optJSONArray("CacheConfigList");
             CacheConfig cacheConfig = null;
-            int len = jonsCacheConfig.length();
+            int len = jonsCacheConfig == null ? 0 : jonsCacheConfig.length();
             // For each item, a missing Enable gives false and a missing ExpireTime gives 0,
             // because these are the optBoolean and optInt defaults. EnableDatabase defaults to
             // true. Type and EntityID stay null when absent.
