@@ -354,7 +354,17 @@ public final class ServerConstant implements Serializable {
          * message.
          */
         public static final HashMap<String, Integer> MESSAGEMAP = new HashMap<String, Integer>();
-        public static final HashMap<String, String> MESSAGEMAPSTRING = new HashMap<String, String>();
+        /**
+         * Texts shown in place of MESSAGEMAP's resource. A code that neither map holds is its own
+         * text, so the callers, which read this map first, show it instead of unboxing null.
+         */
+        public static final HashMap<String, String> MESSAGEMAPSTRING = new HashMap<String, String>() {
+            @Override
+            public String get(Object code) {
+                String text = super.get(code);
+                return text == null && !MESSAGEMAP.containsKey(code) ? (String) code : text;
+            }
+        };
 
         /**
          * Runs once, when ReturnCode is first initialized, under the JVM's class-initialization

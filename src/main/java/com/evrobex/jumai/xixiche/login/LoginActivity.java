@@ -150,9 +150,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								// The error path maps the message to a string resource id instead
-								// of a text.
-								CustomToast.showShortText(LoginActivity.this, getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e.getErrMsg())));
+								// Prefers the text from MESSAGEMAPSTRING and falls back to the
+								// resource id from MESSAGEMAP.
+								if (TextUtils.isEmpty(ServerConstant.ReturnCode.MESSAGEMAPSTRING.get(e.getErrMsg()))) {
+									CustomToast.showShortText(LoginActivity.this, getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e.getErrMsg())));
+								} else {
+									CustomToast.showShortText(LoginActivity.this, ServerConstant.ReturnCode.MESSAGEMAPSTRING.get(e.getErrMsg()));
+								}
 								dismissLoadingDialog();
 							}
 						});

@@ -90,7 +90,7 @@ public class LoginActivityTest {
 		assertEquals(phone, JPushInterface.getAlias());
 	}
 
-	/** Empty phone, empty code and a wrong code are refused with their toasts; the countdown ends after 60 s. */
+	/** Empty phone, empty code and a wrong code are refused with their toasts; the countdown ends after 60 s; a refusal the app has no message for shows its code. */
 	@Test
 	public void refusedInputs() {
 		String phone = "13710000002";
@@ -115,5 +115,8 @@ public class LoginActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("获取验证码", text(login, R.id.check_code));
 		assertTrue(login.findViewById(R.id.check_code).isClickable());
+		SERVER.replyNext("{\"status\":\"100116\"}");
+		login.findViewById(R.id.check_code).performClick();
+		waitForToast("100116");
 	}
 }

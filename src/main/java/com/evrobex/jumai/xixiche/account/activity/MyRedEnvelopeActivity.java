@@ -69,6 +69,11 @@ public class MyRedEnvelopeActivity extends BaseActivity implements RefreshListvi
                     lvRedEnvelope.setResultSize(0);
                 }
             }else{
+                if(start == 0){
+                    lvRedEnvelope.onRefreshComplete();
+                }else{
+                    lvRedEnvelope.onLoadComplete();
+                }
                 lvRedEnvelope.setResultSize(0);
             }
             adapter.notifyDataSetChanged();

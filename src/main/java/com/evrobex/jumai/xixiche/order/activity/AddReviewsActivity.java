@@ -117,8 +117,8 @@ public class AddReviewsActivity extends BaseActivity implements TagFlowLayout.On
                     });
                 }
                 // mTags and the details are complete before this message is sent, so the adapter
-                // sees the full list. Only initview dismisses the loading dialog, and it runs only
-                // when the details loaded.
+                // sees the full list. initview runs only when the details loaded; otherwise the
+                // handler just dismisses the loading dialog.
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -130,6 +130,8 @@ public class AddReviewsActivity extends BaseActivity implements TagFlowLayout.On
         public void handleMessage(Message msg) {
             if (vehicleCleaningInfo != null) {
                 initview();
+            } else {
+                dismissLoadingDialog();
             }
         }
     };

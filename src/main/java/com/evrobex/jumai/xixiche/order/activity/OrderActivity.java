@@ -406,6 +406,11 @@ public class OrderActivity extends BaseActivity implements TextWatcher, UPQueryS
 											createOrder.getTotalprice());
 									startActivity(intent);
 									finish();
+								} else
+								{
+									dismissLoadingDialog();
+									startActivity(new Intent(OrderActivity.this,
+											OrderFailedActivity.class));
 								}
 							} else
 							{
@@ -533,7 +538,7 @@ public class OrderActivity extends BaseActivity implements TextWatcher, UPQueryS
 		order.setSign_type("MD5");
 		order.setValid_order("10080");
 		order.setUser_id(GlobalConstant.getUserId(this) + "");
-		order.setMoney_order(totalPrice + "");
+		order.setMoney_order(String.format(Locale.US, "%.2f", totalPrice));
 		order.setFlag_modify("0"); // 修改标识
 		order.setRisk_item(constructRiskItem()); // 风控参数
 		order.setOid_partner("YOUR_OID_PARTNER");
@@ -594,7 +599,7 @@ public class OrderActivity extends BaseActivity implements TextWatcher, UPQueryS
 		order.setSign_type("MD5");
 		order.setValid_order("10080");
 		order.setUser_id(GlobalConstant.getUserId(this) + "");
-		order.setMoney_order(totalPrice + "");
+		order.setMoney_order(String.format(Locale.US, "%.2f", totalPrice));
 		order.setCard_no(cardNo);
 		order.setFlag_modify("0"); // 修改标识
 		order.setRisk_item(constructRiskItem()); // 风控参数

@@ -274,6 +274,10 @@ public class OrderTicketDetailActivity extends BaseActivity {
 	}
 
 	public void btnClick(View v) {
+		// Until the coupon has loaded only the back button acts.
+		if (myCouponDetail == null && v.getId() != R.id.btn_public_topbar_left) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_public_topbar_left:
 			setResult(RESULT_OK);

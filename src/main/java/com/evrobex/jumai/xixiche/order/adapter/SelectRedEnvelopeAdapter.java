@@ -116,12 +116,12 @@ public class SelectRedEnvelopeAdapter extends BaseAdapter {
 		viewholder.cbSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Clearing every entry first means that after a click only this position is
-				// selected.
+				// Clearing every entry first means that after a click at most this position is
+				// selected; it takes the box's new state, so a second tap deselects it.
 				for (RedPacket data : datalist) {
 					isSelected.put(datalist.indexOf(data), false);
 				}
-				isSelected.put(position, !isSelected.get(position));
+				isSelected.put(position, ((CheckBox) v).isChecked());
 				notifyDataSetChanged();
 				((SelectRedRevelopeActivity)context).calculateOrder(isSelected);
 			}

@@ -1,5 +1,6 @@
 package com.evrobex.jumai.xixiche.account.activity;
 
+import static com.evrobex.jumai.xixiche.AppTestSupport.SERVER;
 import static com.evrobex.jumai.xixiche.AppTestSupport.buy;
 import static com.evrobex.jumai.xixiche.AppTestSupport.login;
 import static com.evrobex.jumai.xixiche.AppTestSupport.waitUntil;
@@ -77,7 +78,19 @@ public class MyRedEnvelopeActivityTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("5.0", ((TextView) row.findViewById(R.id.red_envelope_price)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.expire_date)).getText().toString().matches("有效期至：\\d{4}-\\d\\d-\\d\\d"));
-		assertEquals(View.VISIBLE, footer(list, R.id.more).getVisibility());
+		SERVER.replyNext("{\"status\":\"106103\"}");
+		footer(list, R.id.more).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return footer(list, R.id.noData).getVisibility() == View.VISIBLE;
+			}
+		});
+		screen.onRefresh();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return footer(list, R.id.more).getVisibility() == View.VISIBLE;
+			}
+		});
 		footer(list, R.id.more).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

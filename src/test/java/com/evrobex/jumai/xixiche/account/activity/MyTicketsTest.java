@@ -9,6 +9,7 @@ import static com.evrobex.jumai.xixiche.AppTestSupport.waitForText;
 import static com.evrobex.jumai.xixiche.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,19 @@ public class MyTicketsTest {
 		list = (ListView) coupons.findViewById(R.id.lv_my_coupon);
 		assertEquals("过期券 已过期\n", rows(list));
 		assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.car_ticket_use).isClickable());
+	}
+
+	/** After a refused detail the use, review and red packet buttons do nothing. */
+	@Test
+	public void refusedDetailButtonsDoNothing() {
+		OrderTicketDetailActivity detail = Robolectric.buildActivity(OrderTicketDetailActivity.class,
+				new Intent().putExtra("orderid", 999)).setup().get();
+		waitForText(detail, "洗车券详情");
+		detail.findViewById(R.id.btn_use).performClick();
+		detail.findViewById(R.id.btn_add_reviews).performClick();
+		detail.findViewById(R.id.btn_click_redenvelop).performClick();
+		assertEquals("洗车券不存在", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	/** A first page that is refused shows the empty state; a full page offers more, and the refused next page ends the list. */

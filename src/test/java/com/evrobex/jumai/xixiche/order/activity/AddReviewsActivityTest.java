@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: reviewing a used ticket, the red packet it earns and sharing it. */
@@ -92,6 +94,17 @@ public class AddReviewsActivityTest {
 
 		shadowOf(coupons).receiveResult(review.getIntent(), Activity.RESULT_CANCELED, null);
 		waitForText(coupons, "已评价");
+	}
+
+	/** A wash house the server does not know: its refusal is shown and the loading dialog goes. */
+	@Test
+	public void refusedDetailEndsLoading() {
+		Robolectric.buildActivity(AddReviewsActivity.class, new Intent().putExtra("vcid", 999)).setup();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "洗车店不存在".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 	}
 
 	/** The code takes a review with no stars and no text; a ticket bound to no red packet earns none and offers no share. */

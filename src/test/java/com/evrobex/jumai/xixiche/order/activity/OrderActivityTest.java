@@ -1,5 +1,6 @@
 package com.evrobex.jumai.xixiche.order.activity;
 
+import static com.evrobex.jumai.xixiche.AppTestSupport.SERVER;
 import static com.evrobex.jumai.xixiche.AppTestSupport.login;
 import static com.evrobex.jumai.xixiche.AppTestSupport.next;
 import static com.evrobex.jumai.xixiche.AppTestSupport.texts;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,7 +97,7 @@ public class OrderActivityTest {
 		assertEquals(number, new UserServiceProviderImpl().getMyCouponList(user, 1, 0, 20).get(0).getCardno());
 	}
 
-	/** A red envelope chosen on the order lowers its total, also when the choice is confirmed again; paid by UnionPay. */
+	/** A red envelope chosen on the order (a second tap takes it back) lowers its total, also when the choice is confirmed again; paid by UnionPay. */
 	@Test
 	public void redEnvelopeLowersThePaidTotal() throws Exception {
 		login("13730000002");
@@ -109,7 +111,12 @@ public class OrderActivityTest {
 		order.findViewById(R.id.red_envelope_ll).performClick();
 		SelectRedRevelopeActivity picker = next(order, SelectRedRevelopeActivity.class);
 		waitForText(picker, "5.0");
-		((ListView) picker.findViewById(R.id.lv_red_envelope)).getChildAt(0).findViewById(R.id.cb_select_redenvelope).performClick();
+		View box = ((ListView) picker.findViewById(R.id.lv_red_envelope)).getChildAt(0).findViewById(R.id.cb_select_redenvelope);
+		box.performClick();
+		assertEquals("已选红包：¥5.00", text(picker, R.id.select_amount));
+		box.performClick();
+		assertEquals("已选红包：¥0.00", text(picker, R.id.select_amount));
+		box.performClick();
 		assertEquals("已选红包：¥5.00", text(picker, R.id.select_amount));
 		picker.findViewById(R.id.btn_sure).performClick();
 		handBack(order, picker);
@@ -152,6 +159,18 @@ public class OrderActivityTest {
 		assertTrue(pay.isClickable());
 		pay.performClick();
 		assertEquals("¥49.0", text(next(order, OrderSuccessActivity.class), R.id.total_price));
+		assertTrue(MobileSecurePayer.getLastContent().contains("\"money_order\":\"49.00\""));
+	}
+
+	/** A zero total whose finishing the server refuses ends on the failed page. */
+	@Test
+	public void refusedFinishFails() throws Exception {
+		Intent intent = new Intent().putExtra("comefrom", "2")
+				.putExtra("productDetailModel", new ProductServiceProviderImpl().getProductDetail(3));
+		OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+		SERVER.replyNext("{\"status\":\"0\",\"data\":{\"orderno\":\"1\",\"totalprice\":0,\"tn\":\"\"}}");
+		order.findViewById(R.id.btn_pay_sure).performClick();
+		next(order, OrderFailedActivity.class);
 	}
 
 	/** The count stays between 1 and the cycle limit; the server refuses more than the cycle allows with what was bought. */
