@@ -58,8 +58,11 @@ public class ReviewListAdapter extends BaseAdapter {
 		} else {
 			viewholder = (Viewholder) convertView.getTag();
 		}
-		// A new loader is created on every bind, with no placeholder or failure image configured.
+		// A new loader is created on every bind. Both the loading and failure images are the default
+		// user photo, so a missing or broken URL still replaces a recycled avatar.
 		FinalBitmap finalBitmap = FinalBitmap.create(context);
+		finalBitmap.configLoadfailImage(R.drawable.default_user);
+		finalBitmap.configLoadingImage(R.drawable.default_user);
 		finalBitmap.display(viewholder.userImage, datalist.get(position).getUserPhoto());
 		// The reviewer is shown by phone number, passed through hideMidTel rather than shown in
 		// full.

@@ -79,7 +79,6 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 	 * followed by notifyDataSetChanged.
 	 */
 	private List<CouponModel.DataList> couponList = new ArrayList<CouponModel.DataList>();
-	private CouponModel couponModel;
 	/**
 	 * Page counter, not a row offset. Refresh and new queries reset it to 0, and each load-more
 	 * adds one, so the third page is requested as 2 with 20 rows per call.
@@ -91,15 +90,20 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 	private boolean isEditSearch = false;
 
 	/**
-	 * Runs on the thread that created the fragment after each fetch. It reads couponModel, which
-	 * the worker thread wrote before sending the message.
+	 * Runs on the thread that created the fragment after each fetch. msg.obj is the page the worker
+	 * thread fetched (null when the fetch failed) and msg.arg1 its page index.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// The screen may have been left (its activity gone) while the fetch ran.
+			if (getActivity() == null) {
+				return;
+			}
+			CouponModel couponModel = (CouponModel) msg.obj;
 			dismissLoadingDialog();
 			// Page 0 replaces the list and ends the pull-to-refresh. Later pages append and end
 			// the load-more footer.
-			if (start == 0) {
+			if (msg.arg1 == 0) {
 				lvCarTicket.onRefreshComplete();
 				couponList.clear();
 			} else {
@@ -115,7 +119,7 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 				} else {
 					// An empty first page shows the no-data view. An empty later page only reports
 					// zero new rows to the list.
-					if (start == 0) {
+					if (msg.arg1 == 0) {
 						noData.setVisibility(View.VISIBLE);
 						lvCarTicket.setVisibility(View.GONE);
 						noData.setText(R.string.no_search_carticket_data);
@@ -158,19 +162,24 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	private void getCouponList() {
+		// The page and activity are kept as they are now: start may change and the screen may be
+		// left while the thread runs.
+		final int page = start;
+		final Activity activity = getActivity();
 		Thread getcouponlist = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// Each request reads start, orderBy, city and searchkey as they are when the
-				// thread runs, so callers set them before calling this.
+				CouponModel couponModel;
+				// Each request reads orderBy, city and searchkey as they are when the thread
+				// runs, so callers set them before calling this.
 				try {
 					couponModel = new ProductServiceProviderImpl()
-							.getCouponList(start, 20, orderBy,
+							.getCouponList(page, 20, orderBy,
 									city, 1, 0, searchkey);
 				} catch (final DxException e) {
 					couponModel = null;
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							// The toast uses the text from MESSAGEMAPSTRING when it has one for
@@ -178,11 +187,11 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 							if (TextUtils.isEmpty(ServerConstant.ReturnCode.MESSAGEMAPSTRING
 									.get(e.getErrMsg()))) {
 								CustomToast.showShortText(
-										getActivity(),
-										getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e
+										activity,
+										activity.getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e
 												.getErrMsg())));
 							} else {
-								CustomToast.showShortText(getActivity(),
+								CustomToast.showShortText(activity,
 										ServerConstant.ReturnCode.MESSAGEMAPSTRING.get(e
 												.getErrMsg()));
 							}
@@ -192,7 +201,7 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 				}
 				// This is sent on failure as well, so the handler always ends the refresh or load
 				// state.
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, page, 0, couponModel).sendToTarget();
 			}
 		});
 		getcouponlist.start();
@@ -201,10 +210,11 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Reloads only when the stored selection differs from the city label on screen. Paths that
-		// change the city also store it, so returning from them does not fetch twice.
+		// Reloads only when the stored selection differs from the city label on screen; with none
+		// stored yet, the city shown stays. Paths that change the city also store it, so returning
+		// from them does not fetch twice.
 		if (!btnLeft.getText().toString()
-				.equals(TAPreferenceConfig.getPreferenceConfig(getActivity()).getString("selected_city", ""))) {
+				.equals(TAPreferenceConfig.getPreferenceConfig(getActivity()).getString("selected_city", city))) {
 			city = TAPreferenceConfig.getPreferenceConfig(getActivity())
 					.getString("selected_city", "");
 			btnLeft.setText(city);
@@ -234,6 +244,7 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 			@Override
 			public void clearText() {
 				searchkey = "";
+				start = 0;
 				getCouponList();
 			}
 		});
@@ -242,8 +253,9 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// List row positions here are one ahead of couponList indexes, so row 1 opens element 0.
-		if (couponList != null && !couponList.isEmpty()
+		// List row positions here are one ahead of couponList indexes, so row 1 opens element 0;
+		// row 0 is the pull-to-refresh header.
+		if (couponList != null && !couponList.isEmpty() && position > 0
 				&& position <= couponList.size()) {
 			startActivity(new Intent(getActivity(),
 					CarTicketDetailActivity.class).putExtra("productId",
@@ -361,14 +373,15 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Handles both the IME search action and Enter.
-		if (actionId == EditorInfo.IME_ACTION_SEARCH
-				|| actionId == KeyEvent.KEYCODE_ENTER) {
+		// Handles both the IME search action and Enter (a key press, which comes with no action).
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+				&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 			if (TextUtils.isEmpty(etSearch.getText().toString())) {
 				// Empty input after an earlier search clears the keyword and reloads. Empty input
 				// with no earlier search only shows a prompt.
 				if (isEditSearch) {
 					searchkey = "";
+					start = 0;
 					getCouponList();
 					isEditSearch = false;
 				} else {

@@ -55,7 +55,8 @@ public class CouponFragment extends Fragment implements AdapterView.OnItemClickL
 	 * Passed to findAll as the sort clause for the local query.
 	 */
 	private String orderBy = "salesPrice";
-	private int selectPosition = 0;
+	// The popup entry of orderBy (R.array.sort: price low to high).
+	private int selectPosition = 2;
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, final Intent intent) {
 			// Any card change rereads the whole table in the current sort order.

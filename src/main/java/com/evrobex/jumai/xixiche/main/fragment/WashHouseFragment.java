@@ -149,7 +149,6 @@ public class WashHouseFragment extends BaseFragment implements
 	public MyLocationListenner myListener = new MyLocationListenner();
 	boolean isFirstLoc = true; // 是否首次定位
 	LocationClient mLocClient;
-	private VehicleCleaningAndProductList temp;
 	private List<VehicleCleaning> vehicleCleaningInfo = new ArrayList<VehicleCleaning>();
 	private int start = 0;
     private String searchkey="";
@@ -215,33 +214,38 @@ public class WashHouseFragment extends BaseFragment implements
 	}
 
 	private void getVehicleCleaningAndProductList() {
+		// The page and activity are kept as they are now: start may change and the screen may be
+		// left while the thread runs.
+		final int page = start;
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 			public void run() {
+				VehicleCleaningAndProductList temp;
 				try {
 					temp =
 							new BusinessServiceProviderImpl()
 							.getVehicleCleaningAndProductList(latitude,
 									longitude, city, price, searchkey,
-									sorttype, 10, start, 20);
+									sorttype, 10, page, 20);
 				} catch (final DxException e) {
 					// A failed fetch leaves temp null, so the handler below shows it as an empty
 					// result. The toast prefers the text in MESSAGEMAPSTRING and falls back to the
 					// string resource from MESSAGEMAP.
 					temp = null;
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (TextUtils.isEmpty(MESSAGEMAPSTRING
 									.get(e.getErrMsg()))) {
 								CustomToast
 										.showShortText(
-												getActivity(),
-												getString(MESSAGEMAP.get(e
+												activity,
+												activity.getString(MESSAGEMAP.get(e
 														.getErrMsg())));
 							} else {
 								CustomToast
 										.showShortText(
-												getActivity(),
+												activity,
 												MESSAGEMAPSTRING.get(e
 														.getErrMsg()));
 							}
@@ -252,7 +256,7 @@ public class WashHouseFragment extends BaseFragment implements
 				// Only the first page clears the stored cards; later pages keep them, and a card
 				// whose id is already stored is not saved again, so paging never duplicates a
 				// card.
-				if(start == 0){
+				if(page == 0){
 					finalDb.deleteAll(Card.class);
 				}
 				List<Card> cardlist = finalDb.findAll(Card.class);
@@ -270,7 +274,7 @@ public class WashHouseFragment extends BaseFragment implements
                 // handler message is sent whether or not the fetch succeeded, so the loading
                 // dialog is always dismissed.
                 sendBroadcast();
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, page, 0, temp).sendToTarget();
 			}
 		}).start();
 
@@ -281,10 +285,16 @@ public class WashHouseFragment extends BaseFragment implements
 		public void handleMessage(Message msg) {
 
 			int what = msg.what;
+			// Nothing is shown once the map view is destroyed (the screen was left meanwhile).
+			if (mapview == null) {
+				return;
+			}
+			// msg.obj is the page fetched (null when the fetch failed) and msg.arg1 its index.
+			VehicleCleaningAndProductList temp = (VehicleCleaningAndProductList) msg.obj;
 			dismissLoadingDialog();
-			// start 0 means a fresh query, so the old rows are dropped. Any other value appends
+			// Page 0 means a fresh query, so the old rows are dropped. Any other page appends
 			// the new page to the rows already shown.
-			if (start == 0) {
+			if (msg.arg1 == 0) {
 				lvWashhouse.onRefreshComplete();
 				vehicleCleaningInfo.clear();
 			} else {
@@ -304,7 +314,7 @@ public class WashHouseFragment extends BaseFragment implements
 			} else {
 				// An empty first page switches both the list and map views to the no-data state.
 				// An empty later page leaves the shown rows as they are.
-				if (start == 0) {
+				if (msg.arg1 == 0) {
 					noData.setVisibility(View.VISIBLE);
 					btnSubmit.setVisibility(View.VISIBLE);
 					lvWashhouse.setVisibility(View.GONE);
@@ -335,6 +345,8 @@ public class WashHouseFragment extends BaseFragment implements
 	};
 	
 	private void getAdvertisement(){
+		// Kept for the thread, as the screen may be left while it runs.
+		final Activity activity = getActivity();
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -343,34 +355,35 @@ public class WashHouseFragment extends BaseFragment implements
 							.getAdvertisement();
 				} catch (final DxException e) {
 					bannerAdvertisements = null;
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (TextUtils.isEmpty(MESSAGEMAPSTRING
 									.get(e.getErrMsg()))) {
 								CustomToast
 										.showShortText(
-												getActivity(),
-												getString(MESSAGEMAP.get(e
+												activity,
+												activity.getString(MESSAGEMAP.get(e
 														.getErrMsg())));
 							} else {
 								CustomToast
 										.showShortText(
-												getActivity(),
+												activity,
 												MESSAGEMAPSTRING.get(e
 														.getErrMsg()));
 							}
 						}
 					});
 				}
-				getActivity().runOnUiThread(new Runnable(){
+				activity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
-						if(bannerAdvertisements != null && !bannerAdvertisements.isEmpty()){
-							// The dialog is created and shown only for the first non-empty result.
-							// Later the right top-bar button shows it again.
+						if(bannerAdvertisements != null && !bannerAdvertisements.isEmpty() && !activity.isFinishing()){
+							// The dialog is created and shown only for the first non-empty result,
+							// and not once the screen is left. Later the right top-bar button shows
+							// it again.
 							if(bannerDialog == null){
-								bannerDialog = new BannerDialog(getActivity(), bannerAdvertisements);
+								bannerDialog = new BannerDialog(activity, bannerAdvertisements);
 								bannerDialog.show();
 							}
 						}
@@ -415,7 +428,7 @@ public class WashHouseFragment extends BaseFragment implements
 		}
 		scale.setVisibility(View.GONE);
 		mBaiduMap = mapview.getMap();
-		mBaiduMap.setMaxAndMinZoomLevel(12, 14);
+		mBaiduMap.setMaxAndMinZoomLevel(14, 12);
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(15).build()));
 		UiSettings mUiSettings = mBaiduMap.getUiSettings();
 		mUiSettings.setCompassEnabled(true);
@@ -439,6 +452,7 @@ public class WashHouseFragment extends BaseFragment implements
 				centerLL = mBaiduMap.getProjection().fromScreenLocation(point);
 				latitude = centerLL.latitude;
 				longitude = centerLL.longitude;
+				start = 0;
 				showLoadingDialog(getString(R.string.loading_data));
 				getVehicleCleaningAndProductList();
 			}
@@ -476,9 +490,9 @@ public class WashHouseFragment extends BaseFragment implements
 		etListSearch.setOnClearTextListener(new ClearEditText.OnClearTextListener() {
 			@Override
 			public void clearText() {
-				// Clearing either box drops the keyword and reloads with the current paging
-				// position.
+				// Clearing either box drops the keyword and reloads from the first page.
 				searchkey = "";
+				start = 0;
 				getVehicleCleaningAndProductList();
 			}
 		});
@@ -486,6 +500,7 @@ public class WashHouseFragment extends BaseFragment implements
 			@Override
 			public void clearText() {
 				searchkey = "";
+				start = 0;
 				getVehicleCleaningAndProductList();
 			}
 		});
@@ -722,9 +737,9 @@ public class WashHouseFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The list reports positions one higher than data indices, so row p reads
-		// vehicleCleaningInfo at p-1; the check keeps p-1 below the list size.
-		if (vehicleCleaningInfo != null && !vehicleCleaningInfo.isEmpty()
+		// The list reports positions one higher than data indices (row 0 is the pull-to-refresh
+		// header), so row p reads vehicleCleaningInfo at p-1; the check keeps p-1 within the list.
+		if (vehicleCleaningInfo != null && !vehicleCleaningInfo.isEmpty() && position > 0
 				&& position <= vehicleCleaningInfo.size()) {
 			startActivity(new Intent(getActivity(),
 					WashhouseDetailActivity.class).putExtra("vcid",
@@ -842,7 +857,9 @@ public class WashHouseFragment extends BaseFragment implements
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == EditorInfo.IME_ACTION_SEARCH||actionId ==KeyEvent.KEYCODE_ENTER) {
+		// The IME search action, or Enter pressed on a keyboard (which comes with no action).
+		if (actionId == EditorInfo.IME_ACTION_SEARCH||(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+				&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 			switch (v.getId()) {
 			case R.id.et_search:
 				if(TextUtils.isEmpty(etSearch.getText().toString())){
@@ -850,6 +867,7 @@ public class WashHouseFragment extends BaseFragment implements
 					// then clears the keyword instead of showing the prompt.
 					if(isEditSearch){
 						searchkey ="";
+						start = 0;
 						getVehicleCleaningAndProductList();
 						isEditSearch = false;
 					}else{
@@ -867,6 +885,7 @@ public class WashHouseFragment extends BaseFragment implements
 				if(TextUtils.isEmpty(etListSearch.getText().toString())){
 					if(isEditSearch){
 						searchkey ="";
+						start = 0;
 						getVehicleCleaningAndProductList();
 						isEditSearch = false;
 					}else{
@@ -912,7 +931,8 @@ public class WashHouseFragment extends BaseFragment implements
 	
 	public void sendBroadcast(){
 		Intent mIntent = new Intent("action_card_change");
-		getActivity().sendBroadcast(mIntent);
+		// The view's context (the activity) stays set when the screen is left while a fetch runs.
+		rootView.getContext().sendBroadcast(mIntent);
 	}
 
 	@Override

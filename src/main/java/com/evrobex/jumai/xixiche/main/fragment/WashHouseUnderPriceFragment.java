@@ -1,5 +1,6 @@
 package com.evrobex.jumai.xixiche.main.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -84,15 +85,22 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 	private double latitude;
 	private double longitude;
 	private View rootView;
-	private VehicleCleaningAndProductList temp;
 	/**
-	 * Handles the result of one fetch on the looper the fragment was created on. start == 0 means
-	 * a fresh first page, so the list is cleared before new rows are added.
+	 * Handles the result of one fetch on the looper the fragment was created on: msg.obj is the
+	 * page fetched (null when the fetch failed) and msg.arg1 its page index. Page 0 is a fresh first
+	 * page, so the list is cleared before new rows are added.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// The screen may have been left (its activity gone) while the fetch ran.
+			if (getActivity() == null) {
+				return;
+			}
+			VehicleCleaningAndProductList temp = (VehicleCleaningAndProductList) msg.obj;
 			dismissLoadingDialog();
-			if (start == 0) {
+			// Only an open city's fetch gets here, so sorting is allowed again.
+			btnFilter.setClickable(true);
+			if (msg.arg1 == 0) {
 				lvWashhouse.onRefreshComplete();
 				vehicleCleaningInfo.clear();
 			} else {
@@ -107,7 +115,7 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 				// size of 20 set in initview.
 				lvWashhouse.setResultSize(temp.getListVC().size());
 			} else {
-				if (start == 0) {
+				if (msg.arg1 == 0) {
 					noData.setVisibility(View.VISIBLE);
 					lvWashhouse.setVisibility(View.GONE);
 					noData.setText(R.string.no_search_data);
@@ -157,12 +165,16 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 	}
 
 	private void getVehicleCleaningAndProductList() {
-		// Read on the calling thread; the worker thread below only compares against it.
+		// Read on the calling thread; the worker thread below only compares against it. The
+		// activity and page are kept too, as the screen may be left and start change meanwhile.
 		city = TAPreferenceConfig.getPreferenceConfig(getActivity()).getString(
 				"selected_city", "");
+		final Activity activity = getActivity();
+		final int page = start;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				VehicleCleaningAndProductList temp = null;
 				List<CityListModel> cityListModelDb = finalDb.findAll(CityListModel.class);
 				List<String> cityList = new ArrayList<String>();
 				if (cityListModelDb != null) {
@@ -174,21 +186,21 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 				// the "not open" message and disables the filter button.
 				if (cityList.contains(city)) {
 					try {
-						// start is a page index, not a row offset: each request asks for 20 rows
-						// of page start.
+						// page is a page index, not a row offset: each request asks for 20 rows
+						// of that page.
 						temp = new BusinessServiceProviderImpl().getVehicleCleaningAndProductList(latitude, longitude,
-								city, price, searchkey, sorttype, 50000000, start, 20);
+								city, price, searchkey, sorttype, 50000000, page, 20);
 					} catch (final DxException e) {
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								// A text message for the error code takes priority; otherwise the
 								// code is mapped to a string resource id.
 								if (TextUtils.isEmpty(ServerConstant.ReturnCode.MESSAGEMAPSTRING.get(e.getErrMsg()))) {
-									CustomToast.showShortText(getActivity(),
-											getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e.getErrMsg())));
+									CustomToast.showShortText(activity,
+											activity.getString(ServerConstant.ReturnCode.MESSAGEMAP.get(e.getErrMsg())));
 								} else {
-									CustomToast.showShortText(getActivity(),
+									CustomToast.showShortText(activity,
 											ServerConstant.ReturnCode.MESSAGEMAPSTRING.get(e.getErrMsg()));
 								}
 							}
@@ -197,7 +209,7 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 					}
 					// The Card table is emptied only for the first page, so later pages append to
 					// it.
-					if (start == 0) {
+					if (page == 0) {
 						finalDb.deleteAll(Card.class);
 					}
 					List<Integer> ids = new ArrayList<Integer>();
@@ -214,9 +226,9 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 							}
 						}
 					}
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, page, 0, temp).sendToTarget();
 				}else{
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							btnFilter.setClickable(false);
@@ -224,7 +236,7 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 							lvWashhouse.setVisibility(View.GONE);
 							noData.setText(R.string.city_not_open);
 							noData.setCompoundDrawablesWithIntrinsicBounds(null,
-									getResources().getDrawable(R.drawable.icon_no_city), null, null);
+									activity.getResources().getDrawable(R.drawable.icon_no_city), null, null);
 						}
 					});
 				}
