@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -62,6 +65,7 @@ public class CarTicketFragmentTest {
 		assertEquals(1000, Integer.parseInt(sold.group(1)) + Integer.parseInt(sold.group(2)));
 		assertTrue(rows(), !rows().contains("北京"));
 		ListView list = (ListView) main.findViewById(R.id.lv_car_ticket);
+		list.performItemClick(null, 0, 0); // the pull-to-refresh header opens nothing
 		list.performItemClick(null, 3, 3);
 		CarTicketDetailActivity detail = next(main, CarTicketDetailActivity.class);
 		waitForText(detail, "上海市内合作洗车店普洗一次");
@@ -97,6 +101,44 @@ public class CarTicketFragmentTest {
 			}
 		});
 		assertEquals(main.getString(R.string.no_search_carticket_data), noData.getText().toString());
+	}
+
+	/** After a search's next page, clearing it (empty input, then the clear icon) lists every ticket again. */
+	@Test
+	public void clearSearchAfterNextPage() {
+		openTab();
+		TextView search = (TextView) page.findViewById(R.id.et_search);
+		search.requestFocus();
+		shadowOf(main).setCurrentFocus(search);
+		searchAndNextPage(search);
+		search.setText("");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForRow("普洗爱车票");
+		searchAndNextPage(search);
+		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+				search.getWidth() - search.getPaddingRight() - 1, 1, 0));
+		waitForRow("普洗爱车票");
+	}
+
+	/** Searches 精洗, then the list asks for the next page (as it does at the end of a full page). */
+	private void searchAndNextPage(TextView search) {
+		search.setText("精洗");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !rows().contains("普洗爱车票");
+			}
+		});
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		((CarTicketFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2)).onLoad();
+	}
+
+	private void waitForRow(final String row) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows().contains(row);
+			}
+		});
 	}
 
 	/** The sort popup's fourth entry lists the dearest first. */

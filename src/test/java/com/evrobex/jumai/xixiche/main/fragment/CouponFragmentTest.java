@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CouponFragmentTest {
 
+	/** Starts the backend replacement before the app's first call (the launcher loads the open cities). */
+	private final Object server = SERVER;
 	private MainActivity main;
 
 	/** Starts the app and opens the coupon tab (the third); waits until the city's coupons are listed. */

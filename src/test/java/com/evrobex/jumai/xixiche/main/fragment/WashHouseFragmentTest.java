@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.WebviewActivity;
 import com.evrobex.jumai.xixiche.common.view.BannerDialog;
@@ -198,6 +200,33 @@ public class WashHouseFragmentTest {
 			}
 		});
 		assertEquals(NEAR, rows(main));
+	}
+
+	/** After a second page, panning the map lists the new place from its first page. */
+	@Test
+	public void panAfterNextPage() {
+		LocationClient.setLocation(23.1367, 113.323, 30, "广州市");
+		MainActivity main = start();
+		main.findViewById(R.id.btn_washhouse_list).performClick();
+		final ListView list = (ListView) main.findViewById(R.id.lv_washhouse);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() == 22;
+			}
+		});
+		main.findViewById(R.id.more).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() == 25;
+			}
+		});
+		map(main).setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(23.15, 113.34)));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() != 25;
+			}
+		});
+		assertEquals(22, list.getCount());
 	}
 
 	/** A located city that is not open shows city_not_open and disables sorting. */

@@ -1,5 +1,6 @@
 package com.evrobex.jumai.xixiche.main.fragment;
 
+import static com.evrobex.jumai.xixiche.AppTestSupport.SERVER;
 import static com.evrobex.jumai.xixiche.AppTestSupport.next;
 import static com.evrobex.jumai.xixiche.AppTestSupport.texts;
 import static com.evrobex.jumai.xixiche.AppTestSupport.waitForText;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the wash houses that take a ticket of a given price. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +152,48 @@ public class WashHouseUnderPriceFragmentTest {
 				}
 			});
 			assertEquals(first, names(page));
+		} finally {
+			LocationClient.setLocation(31.2304, 121.4737, 30, "上海市");
+		}
+	}
+
+	/** A next page the server refuses adds no row; a refusal after the screen is left is still told, without a crash. */
+	@Test
+	public void refusedNextPageAndLeftScreen() {
+		LocationClient.setLocation(23.1367, 113.323, 30, "广州市");
+		try {
+			Activity[] main = new Activity[1];
+			WashhouseDetailActivityTest.mainList(main, "天河洗车中心");
+			Intent price = new Intent().putExtra("underPrice", 100.0).putExtra("ticketName", "广州20元洗车券");
+			final View page = page(Robolectric.buildActivity(MainActivity.class, price).setup().get());
+			final ListView list = (ListView) page.findViewById(R.id.lv_washhouse);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter() != null && list.getAdapter().getCount() == 22;
+				}
+			});
+			SERVER.replyNext("{\"status\":\"010003\"}");
+			page.findViewById(R.id.more).performClick();
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return page.findViewById(R.id.loading).getVisibility() == View.GONE;
+				}
+			});
+			assertEquals(22, list.getAdapter().getCount());
+
+			final int toasts = ShadowToast.shownToastCount();
+			synchronized (SERVER) { // the backend answers once the screen is left
+				SERVER.replyNext("{\"status\":\"010003\"}");
+				ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, price).setup();
+				page(left.get()).findViewById(R.id.btn_public_topbar_left).performClick();
+				left.pause().stop().destroy();
+			}
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowToast.shownToastCount() > toasts;
+				}
+			});
+			assertEquals("服务器异常，请稍后重试", ShadowToast.getTextOfLatestToast());
 		} finally {
 			LocationClient.setLocation(31.2304, 121.4737, 30, "上海市");
 		}
