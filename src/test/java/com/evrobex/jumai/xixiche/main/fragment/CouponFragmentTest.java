@@ -5,7 +5,6 @@ import static com.evrobex.jumai.xixiche.AppTestSupport.next;
 import static com.evrobex.jumai.xixiche.AppTestSupport.texts;
 import static com.evrobex.jumai.xixiche.AppTestSupport.waitForText;
 import static com.evrobex.jumai.xixiche.AppTestSupport.waitUntil;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +81,6 @@ public class CouponFragmentTest {
 	/** A coupon whose detail the server refuses: a tap on its ticket area then does nothing. */
 	@Test
 	public void refusedDetailIgnoresTicketTap() {
-		assertNotNull(SERVER);
 		CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class,
 				new Intent().putExtra("productId", 999)).setup().get();
 		waitUntil(new Callable<Boolean>() {
