@@ -105,7 +105,7 @@ public class WashHouseFragmentTest {
 
 	/** Job 3: the advertisement, the located city, price markers on the map and the list behind the toggle. */
 	@Test
-	public void nearbyHouses() {
+	public void nearbyHouses() throws Exception {
 		MainActivity main = start();
 		final Dialog[] shown = new Dialog[1];
 		waitUntil(new Callable<Boolean>() {
@@ -124,8 +124,14 @@ public class WashHouseFragmentTest {
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://web.carwash.example/activity1.htm", web.getStringExtra("url"));
+		// the tap started the auto-scroll; closing the dialog ends its thread
+		Field executor = BannerSlideShowView.class.getDeclaredField("scheduledExecutorService");
+		executor.setAccessible(true);
+		ExecutorService scrolling = (ExecutorService) executor.get(ad.findViewById(R.id.banner_advertisement));
+		assertFalse(scrolling.isShutdown());
 		ad.findViewById(R.id.iv_close_banner).performClick();
 		assertFalse(ad.isShowing());
+		assertTrue(scrolling.isShutdown());
 		main.findViewById(R.id.btn_public_topbar_right).performClick();
 		assertTrue(ad.isShowing());
 
@@ -270,29 +276,5 @@ public class WashHouseFragmentTest {
 		main.findViewById(R.id.btn_locate).performClick();
 		waitForRows(main, NEAR);
 		assertEquals("上海", text(main, R.id.btn_public_topbar_left));
-	}
-
-	/** A tap on the advertisement starts its auto-scroll; closing the dialog ends that thread. */
-	@Test
-	public void closingAdvertisementEndsAutoScroll() throws Exception {
-		start();
-		final Dialog[] shown = new Dialog[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-					shown[0] = dialog instanceof BannerDialog ? dialog : shown[0];
-				}
-				return shown[0] != null;
-			}
-		});
-		View slides = shown[0].findViewById(R.id.viewPager);
-		slides.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
-		slides.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
-		Field executor = BannerSlideShowView.class.getDeclaredField("scheduledExecutorService");
-		executor.setAccessible(true);
-		ExecutorService scrolling = (ExecutorService) executor.get(shown[0].findViewById(R.id.banner_advertisement));
-		assertFalse(scrolling.isShutdown());
-		shown[0].findViewById(R.id.iv_close_banner).performClick();
-		assertTrue(scrolling.isShutdown());
 	}
 }
