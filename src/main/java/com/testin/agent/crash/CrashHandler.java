@@ -52,7 +52,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	{
 		ReportData mergedData = new ReportData();
 		ReportConfig rc = new ReportConfig(context);
-		ReportData redata = rc.getPendingData();
+		ReportData pendingData = rc.getPendingData();
 		// Setting crashReported here releases the wait loop in sendCrash.
 		if (NetworkUtils.isNetworkAvailable(context) == false)
 		{
@@ -65,7 +65,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		
 		// Type 10 is sent as "submit" and 11 as "exception". Any other type leaves mergedData's
 		// type and data unset.
-		switch (Integer.valueOf(info.getReportType()))
+		switch (info.getReportType())
 		{
 			case 10:
 				mergedData.setType("submit");
@@ -76,17 +76,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 				mergedData.setData(ReportUtils.buildExceptionData(info));
 				break;
 		}
-		JSONArray jree = new JSONArray();
-		jree.put(mergedData.toJson());
+		JSONArray reports = new JSONArray();
+		reports.put(mergedData.toJson());
 		// Data stored by an earlier failed attempt goes out in the same request.
-		if (redata != null)
-			jree.put(redata.toJson());
+		if (pendingData != null)
+			reports.put(pendingData.toJson());
 		try
 		{
-			String response = null;
 			ErrorUtils.updateReportTime(null);
 			int netType = DeviceUtils.getNetworkType(context);
-			response = HttpSender.send(NetworkUtils.buildUrl("/cpi/crash"), jree.toString(), "submore", netType);
+			String response = HttpSender.send(NetworkUtils.buildUrl("/cpi/crash"), reports.toString(), "submore", netType);
 			if (TextUtils.isEmpty(response))
 			{
 				ReportUtils.saveLocal(context, info);
@@ -99,12 +98,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 			switch (jo.getInt("en"))
 			{
 				case 0:
-					if (redata != null)
+					if (pendingData != null)
 						rc.markReportSuccess(-1);
 					break;
 				default:
 					ReportUtils.saveLocal(context, info);
-					if (redata != null)
+					if (pendingData != null)
 						rc.markReportFailure(-1);
 					break;
 			}
