@@ -269,13 +269,13 @@ public class MainActivity extends BaseActivity {
 
 		TAIConfig mConfig = TAPreferenceConfig
 				.getPreferenceConfig(MainActivity.this);
-		int num1 = mConfig.getInt("normalCardCount", 0);
-		int num2 = mConfig.getInt("couponCardCount", 0);
+		int normalCardCount = mConfig.getInt("normalCardCount", 0);
+		int couponCardCount = mConfig.getInt("couponCardCount", 0);
 		// The badge shows the sum of both unread counts, e.g. 2 normal and 3 coupon shows "5". A
 		// sum of zero hides it.
-		if (num1 + num2 != 0) {
+		if (normalCardCount + couponCardCount != 0) {
 			unreadCardCount.setVisibility(View.VISIBLE);
-			unreadCardCount.setText(String.valueOf((num1 + num2)));
+			unreadCardCount.setText(String.valueOf((normalCardCount + couponCardCount)));
 		} else {
 			unreadCardCount.setVisibility(View.GONE);
 		}
