@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.evrobex.jumai.xixiche.BaseActivity;
 import com.evrobex.jumai.xixiche.R;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.util.TAIConfig;
 import com.evrobex.jumai.xixiche.common.util.TAPreferenceConfig;
@@ -147,7 +148,7 @@ public class MainActivity extends BaseActivity {
 			if (mConfig.getInt("userId", 0) == 0) {
 				Intent intent = new Intent();
 				intent.setClass(MainActivity.this, LoginActivity.class);
-				startActivityForResult(intent, 19);
+				startActivityForResult(intent, Config.LoginConstant.LOGIN_ACCOUNT_REQUESTCODE);
 			} else {
 				showAccountFragment();
 			}
@@ -333,10 +334,10 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; any other result leaves the current page as it is. userId is
+		// Any result other than RESULT_OK leaves the current page as it is. userId is
 		// read again because login may have stored it. If it is still 0, the wash-house page is
 		// shown.
-		if(requestCode == 19 && resultCode == -1) {
+		if(requestCode == Config.LoginConstant.LOGIN_ACCOUNT_REQUESTCODE && resultCode == RESULT_OK) {
 			TAIConfig mConfig = TAPreferenceConfig.getPreferenceConfig(MainActivity.this);
 			if(mConfig.getInt("userId", 0) == 0) {
 				showWashFragment();
