@@ -220,18 +220,18 @@ public class WashHouseFragment extends BaseFragment implements
 		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 			public void run() {
-				VehicleCleaningAndProductList temp;
+				VehicleCleaningAndProductList listResult;
 				try {
-					temp =
+					listResult =
 							new BusinessServiceProviderImpl()
 							.getVehicleCleaningAndProductList(latitude,
 									longitude, city, price, searchkey,
 									sorttype, 10, page, 20);
 				} catch (final DxException e) {
-					// A failed fetch leaves temp null, so the handler below shows it as an empty
+					// A failed fetch leaves listResult null, so the handler below shows it as an empty
 					// result. The toast prefers the text in MESSAGEMAPSTRING and falls back to the
 					// string resource from MESSAGEMAP.
-					temp = null;
+					listResult = null;
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -263,8 +263,8 @@ public class WashHouseFragment extends BaseFragment implements
                 for (Card card2 : cardlist) {
                 	ids.add(card2.getId());
 				}
-                if(temp != null && temp.getListGPDR() != null){
-                	for (Card card : temp.getListGPDR()) {
+                if(listResult != null && listResult.getListGPDR() != null){
+                	for (Card card : listResult.getListGPDR()) {
     					if(!ids.contains(card.getId())){
     						finalDb.save(card);
     					}
@@ -274,7 +274,7 @@ public class WashHouseFragment extends BaseFragment implements
                 // handler message is sent whether or not the fetch succeeded, so the loading
                 // dialog is always dismissed.
                 sendBroadcast();
-				handler.obtainMessage(0, page, 0, temp).sendToTarget();
+				handler.obtainMessage(0, page, 0, listResult).sendToTarget();
 			}
 		}).start();
 
@@ -284,13 +284,12 @@ public class WashHouseFragment extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 
-			int what = msg.what;
 			// Nothing is shown once the map view is destroyed (the screen was left meanwhile).
 			if (mapview == null) {
 				return;
 			}
 			// msg.obj is the page fetched (null when the fetch failed) and msg.arg1 its index.
-			VehicleCleaningAndProductList temp = (VehicleCleaningAndProductList) msg.obj;
+			VehicleCleaningAndProductList listResult = (VehicleCleaningAndProductList) msg.obj;
 			dismissLoadingDialog();
 			// Page 0 means a fresh query, so the old rows are dropped. Any other page appends
 			// the new page to the rows already shown.
@@ -300,8 +299,8 @@ public class WashHouseFragment extends BaseFragment implements
 			} else {
 				lvWashhouse.onLoadComplete();
 			}
-			if (temp != null && temp.getListVC() != null
-					&& !temp.getListVC().isEmpty()) {
+			if (listResult != null && listResult.getListVC() != null
+					&& !listResult.getListVC().isEmpty()) {
 				noData.setVisibility(View.GONE);
 				btnSubmit.setVisibility(View.GONE);
 				mapnoData.setVisibility(View.GONE);
@@ -309,8 +308,8 @@ public class WashHouseFragment extends BaseFragment implements
 				lvWashhouse.setVisibility(View.VISIBLE);
 				mapview.setVisibility(View.VISIBLE);
 				btnLocate.setVisibility(View.VISIBLE);
-				vehicleCleaningInfo.addAll(temp.getListVC());
-				lvWashhouse.setResultSize(temp.getListVC().size());
+				vehicleCleaningInfo.addAll(listResult.getListVC());
+				lvWashhouse.setResultSize(listResult.getListVC().size());
 			} else {
 				// An empty first page switches both the list and map views to the no-data state.
 				// An empty later page leaves the shown rows as they are.

@@ -96,7 +96,7 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 			if (getActivity() == null) {
 				return;
 			}
-			VehicleCleaningAndProductList temp = (VehicleCleaningAndProductList) msg.obj;
+			VehicleCleaningAndProductList listResult = (VehicleCleaningAndProductList) msg.obj;
 			dismissLoadingDialog();
 			// Only an open city's fetch gets here, so sorting is allowed again.
 			btnFilter.setClickable(true);
@@ -107,13 +107,13 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 				lvWashhouse.onLoadComplete();
 			}
 
-			if (temp != null && temp.getListVC() != null && !temp.getListVC().isEmpty()) {
+			if (listResult != null && listResult.getListVC() != null && !listResult.getListVC().isEmpty()) {
 				noData.setVisibility(View.GONE);
 				lvWashhouse.setVisibility(View.VISIBLE);
-				vehicleCleaningInfo.addAll(temp.getListVC());
+				vehicleCleaningInfo.addAll(listResult.getListVC());
 				// Reports how many rows this page returned, which the list compares with the page
 				// size of 20 set in initview.
-				lvWashhouse.setResultSize(temp.getListVC().size());
+				lvWashhouse.setResultSize(listResult.getListVC().size());
 			} else {
 				if (msg.arg1 == 0) {
 					noData.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				VehicleCleaningAndProductList temp = null;
+				VehicleCleaningAndProductList listResult = null;
 				List<CityListModel> cityListModelDb = finalDb.findAll(CityListModel.class);
 				List<String> cityList = new ArrayList<String>();
 				if (cityListModelDb != null) {
@@ -188,7 +188,7 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 					try {
 						// page is a page index, not a row offset: each request asks for 20 rows
 						// of that page.
-						temp = new BusinessServiceProviderImpl().getVehicleCleaningAndProductList(latitude, longitude,
+						listResult = new BusinessServiceProviderImpl().getVehicleCleaningAndProductList(latitude, longitude,
 								city, price, searchkey, sorttype, 50000000, page, 20);
 					} catch (final DxException e) {
 						activity.runOnUiThread(new Runnable() {
@@ -217,8 +217,8 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 					for (Card card : cardlist) {
 						ids.add(card.getId());
 					}
-					if (temp != null && temp.getListGPDR() != null) {
-						for (Card card : temp.getListGPDR()) {
+					if (listResult != null && listResult.getListGPDR() != null) {
+						for (Card card : listResult.getListGPDR()) {
 							// Cards whose id is already stored are skipped, so reloading a page
 							// does not duplicate rows.
 							if (!ids.contains(card.getId())) {
@@ -226,7 +226,7 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 							}
 						}
 					}
-					handler.obtainMessage(0, page, 0, temp).sendToTarget();
+					handler.obtainMessage(0, page, 0, listResult).sendToTarget();
 				}else{
 					activity.runOnUiThread(new Runnable() {
 						@Override
