@@ -556,7 +556,7 @@ public class WashHouseFragment extends BaseFragment implements
 		String[] array = getActivity().getResources().getStringArray(
 				R.array.washhouse_sort);
 		final SortByAdapter sortByAdapter = new SortByAdapter(getActivity(),
-				(List<String>) Arrays.asList(array));
+				Arrays.asList(array));
 		listView.setAdapter(sortByAdapter);
 		sortByAdapter.setSelectedItem(selectPosition);
 		final PopupWindow popupWindow = new PopupWindow(contentView,
