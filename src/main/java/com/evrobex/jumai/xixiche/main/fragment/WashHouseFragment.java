@@ -65,6 +65,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.evrobex.jumai.xixiche.BaseFragment;
 import com.evrobex.jumai.xixiche.R;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.util.GlobalConfig;
 import com.evrobex.jumai.xixiche.common.util.TAPreferenceConfig;
@@ -535,7 +536,7 @@ public class WashHouseFragment extends BaseFragment implements
 		case R.id.btn_public_topbar_left:
 			// The request code 21 is matched in onActivityResult.
 			startActivityForResult(new Intent(getActivity(),
-					CityActivity.class), 21);
+					CityActivity.class), Config.CityConstant.REQUESTCODE_WASHHOUSEFRAGMENT);
 			break;
 		case R.id.btn_public_topbar_right:
 			if(bannerAdvertisements != null && !bannerAdvertisements.isEmpty()){
@@ -955,7 +956,7 @@ public class WashHouseFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-	    if (resultCode == Activity.RESULT_OK && requestCode == 21) {
+	    if (resultCode == Activity.RESULT_OK && requestCode == Config.CityConstant.REQUESTCODE_WASHHOUSEFRAGMENT) {
 	        if (data == null) {
 	            return;
 	        }
