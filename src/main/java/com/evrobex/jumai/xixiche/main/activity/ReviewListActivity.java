@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evrobex.jumai.xixiche.BaseActivity;
 import com.evrobex.jumai.xixiche.R;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.view.RefreshListview;
 import com.evrobex.jumai.xixiche.main.adapter.ReviewListAdapter;
@@ -71,7 +72,7 @@ public class ReviewListActivity extends BaseActivity implements RefreshListview.
 			public void run() {
 				try {
 					reviewsModel = new BusinessServiceProviderImpl()
-							.getReviewList(vcid, 1, start, 20);
+							.getReviewList(vcid, 1, start, Config.PAGESIZE);
 				} catch (final DxException e) {
 					// Null marks a failure, so the handler adds no rows and reports a result size
 					// of 0.

@@ -25,6 +25,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.evrobex.jumai.xixiche.BaseActivity;
 import com.evrobex.jumai.xixiche.R;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.config.GlobalConstant;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.util.PhoneUtil;
@@ -155,7 +156,7 @@ public class WashhouseDetailActivity extends BaseActivity {
 					// Both requests share one try block: if the detail request throws, the review
 					// request is not made and reviewsModel keeps its prior value.
 					vehicleCleaningInfo = new BusinessServiceProviderImpl().getVehicleCleaningInfo(vcid);
-					reviewsModel = new BusinessServiceProviderImpl().getReviewList(vcid, 1, 0, 20);
+					reviewsModel = new BusinessServiceProviderImpl().getReviewList(vcid, 1, 0, Config.PAGESIZE);
 				} catch (final DxException e) {
 					runOnUiThread(new Runnable() {
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.evrobex.jumai.xixiche.BaseFragment;
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.WebviewActivity;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.util.GlobalConfig;
 import com.evrobex.jumai.xixiche.common.util.TAPreferenceConfig;
@@ -175,7 +176,7 @@ public class CarTicketFragment extends BaseFragment implements AdapterView.OnIte
 				// runs, so callers set them before calling this.
 				try {
 					couponModel = new ProductServiceProviderImpl()
-							.getCouponList(page, 20, orderBy,
+							.getCouponList(page, Config.PAGESIZE, orderBy,
 									city, 1, 0, searchkey);
 				} catch (final DxException e) {
 					couponModel = null;

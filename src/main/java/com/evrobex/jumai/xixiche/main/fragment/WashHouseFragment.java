@@ -227,7 +227,7 @@ public class WashHouseFragment extends BaseFragment implements
 							new BusinessServiceProviderImpl()
 							.getVehicleCleaningAndProductList(latitude,
 									longitude, city, price, searchkey,
-									sorttype, 10, page, 20);
+									sorttype, 10, page, Config.PAGESIZE);
 				} catch (final DxException e) {
 					// A failed fetch leaves listResult null, so the handler below shows it as an empty
 					// result. The toast prefers the text in MESSAGEMAPSTRING and falls back to the
@@ -483,8 +483,8 @@ public class WashHouseFragment extends BaseFragment implements
 		lvWashhouse.setOnItemClickListener(this);
 		lvWashhouse.setOnRefreshListener(this);
 		lvWashhouse.setOnLoadListener(this);
-		// Matches the 20 passed as the last argument of the list query.
-		lvWashhouse.setPageSize(20);
+		// Matches the PAGESIZE passed as the last argument of the list query.
+		lvWashhouse.setPageSize(Config.PAGESIZE);
 		etListSearch.setOnEditorActionListener(this);
 		etSearch.setOnEditorActionListener(this);
 		etListSearch.setOnClearTextListener(new ClearEditText.OnClearTextListener() {

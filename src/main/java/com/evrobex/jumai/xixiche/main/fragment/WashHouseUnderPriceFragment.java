@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.evrobex.jumai.xixiche.BaseFragment;
 import com.evrobex.jumai.xixiche.R;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.util.GlobalConfig;
 import com.evrobex.jumai.xixiche.common.util.TAPreferenceConfig;
@@ -189,7 +190,7 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 						// page is a page index, not a row offset: each request asks for 20 rows
 						// of that page.
 						listResult = new BusinessServiceProviderImpl().getVehicleCleaningAndProductList(latitude, longitude,
-								city, price, searchkey, sorttype, 50000000, page, 20);
+								city, price, searchkey, sorttype, 50000000, page, Config.PAGESIZE);
 					} catch (final DxException e) {
 						activity.runOnUiThread(new Runnable() {
 							@Override
@@ -256,7 +257,7 @@ public class WashHouseUnderPriceFragment extends BaseFragment implements Adapter
 		lvWashhouse.setOnItemClickListener(this);
 		lvWashhouse.setOnRefreshListener(this);
 		lvWashhouse.setOnLoadListener(this);
-		lvWashhouse.setPageSize(20);
+		lvWashhouse.setPageSize(Config.PAGESIZE);
 
 	}
 
