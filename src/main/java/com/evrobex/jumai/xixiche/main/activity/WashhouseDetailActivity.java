@@ -141,8 +141,8 @@ public class WashhouseDetailActivity extends BaseActivity {
 		finalBitmap.configLoadfailImage(R.drawable.default_washhouse_photo);
 		vcid = getIntent().getIntExtra("vcid", 0);
 		// A missing "distance" extra shows as 0.
-		Double distanceStr = getIntent().getDoubleExtra("distance", 0);
-		distance.setText(StringUtil.formatDistance(distanceStr));
+		double distanceKm = getIntent().getDoubleExtra("distance", 0);
+		distance.setText(StringUtil.formatDistance(distanceKm));
 		getLocation();//获取定位
 		getData();
 	}
@@ -267,9 +267,9 @@ public class WashhouseDetailActivity extends BaseActivity {
 		List<ImageView> imageViews = new ArrayList<ImageView>();
 
 		// The banner always has exactly one page, showing the single getPhoto image.
-		int resIds = 1;
+		int imageCount = 1;
 
-		for (int i = 0; i < resIds; i++) {
+		for (int i = 0; i < imageCount; i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setScaleType(ScaleType.FIT_XY);
 			imageViews.add(imageView);
