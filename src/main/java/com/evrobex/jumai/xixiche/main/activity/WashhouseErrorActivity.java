@@ -232,7 +232,6 @@ public class WashhouseErrorActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	// start: showContactUsDialog
 	private void showContactUsDialog() {
 		// The dialog shows the number with dashes. The call uses the digits only.
 		new AlertDialog(WashhouseErrorActivity.this).builder().setMsg("400-0000-000").setPositiveButton("呼叫", new View.OnClickListener() {
@@ -245,6 +244,5 @@ public class WashhouseErrorActivity extends BaseActivity {
 			public void onClick(View v) {}
 		}).show();
 	}
-	// end: showContactUsDialog
 
 }
