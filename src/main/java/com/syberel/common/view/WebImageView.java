@@ -152,7 +152,7 @@ public class WebImageView extends ImageView {
 
                         	Resources resource = context.getResources();
 
-                        	int id = (Integer) defaultDrawMap.get(defaultbitmap);
+                        	int id = defaultDrawMap.get(defaultbitmap);
 
                         	Drawable dra = resource.getDrawable(id);
 
