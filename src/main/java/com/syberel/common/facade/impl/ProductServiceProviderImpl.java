@@ -73,8 +73,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
         JSONObject json = null;
         try {
             json = new JSONObject(re);
-            String status = null;
-            status = json.optString("status", null);
+            String status = json.optString("status", null);
             if (status == null) {
                 throw new DxException("0X100901");
             } else {
@@ -98,8 +97,7 @@ public class ProductServiceProviderImpl implements ProductServiceProvider {
         postOrPutAuthenticationAndsetHeadAndmessage(message);
         try {
             oldTime = System.currentTimeMillis();
-            ResponseEntity<String> re = null;
-                re = restTemplate.exchange(mapUrl.get(actionAlias),
+            ResponseEntity<String> re = restTemplate.exchange(mapUrl.get(actionAlias),
                         mapMethod.get(actionAlias), requestEntity, String.class);
             nowTime = System.currentTimeMillis();
             MyTrafficStat.getNetSpeed(actionAlias,oldTime,nowTime);
