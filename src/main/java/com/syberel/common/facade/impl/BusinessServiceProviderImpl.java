@@ -365,8 +365,7 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		JSONObject result = postOrPutWebInterface("ReportErrors", messages);
 		Logger.i("reportErrors", "end");
 		MyTrafficStat.getRxbytes("ReportErrors");
-		String jsons = result.optString("data", "");
-		return jsons;
+		return result.optString("data", "");
 	}
 
 	@Override
@@ -415,8 +414,7 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		JSONObject result = postOrPutWebInterface("AddUnFindVehicleCleaning", messages);
 		Logger.i("addUnFindVehicleCleaning", "end");
 		MyTrafficStat.getRxbytes("AddUnFindVehicleCleaning");
-		boolean jsons = JsonUtil.isSuccess(result.toString());
-		return jsons;
+		return JsonUtil.isSuccess(result.toString());
 	}
 
 	@Override
