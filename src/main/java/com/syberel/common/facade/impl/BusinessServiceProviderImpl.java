@@ -544,22 +544,22 @@ public class BusinessServiceProviderImpl implements BusinessServiceProvider {
 		JSONObject json = returnResult(result);
 		String jsons = json.optString("data","");
 		//解析list
-		List<BusinessActivitiesModel> vehicleCleaninglist=new ArrayList<BusinessActivitiesModel>();
+		List<BusinessActivitiesModel> activityList=new ArrayList<BusinessActivitiesModel>();
 		try {
 			JSONObject job = new JSONObject(jsons);
 			JSONArray dataList = job.getJSONArray("dataList");
 			for (int i = 0; i < dataList.length(); i++) {
-				BusinessActivitiesModel vehicleCleaning = new BusinessActivitiesModel();
+				BusinessActivitiesModel activity = new BusinessActivitiesModel();
 				com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(dataList.get(i).toString());
-				vehicleCleaning.setId(jsonObject.getIntValue("id"));
-				vehicleCleaning.setTitle(jsonObject.getString("title"));
-				vehicleCleaning.setImgUrl(jsonObject.getString("imgUrl"));
-				vehicleCleaning.setStartDate(jsonObject.getString("startDate"));
-				vehicleCleaning.setEndDate(jsonObject.getString("endDate"));
-				vehicleCleaning.setLinkUrl(jsonObject.getString("linkUrl"));
-				vehicleCleaninglist.add(vehicleCleaning);
+				activity.setId(jsonObject.getIntValue("id"));
+				activity.setTitle(jsonObject.getString("title"));
+				activity.setImgUrl(jsonObject.getString("imgUrl"));
+				activity.setStartDate(jsonObject.getString("startDate"));
+				activity.setEndDate(jsonObject.getString("endDate"));
+				activity.setLinkUrl(jsonObject.getString("linkUrl"));
+				activityList.add(activity);
 			}
-			return vehicleCleaninglist;
+			return activityList;
 		} catch (JSONException e) {
 			throw new DxException("0X100901");
 		}
