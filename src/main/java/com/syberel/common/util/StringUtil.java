@@ -161,21 +161,21 @@ public final class StringUtil {
         return defaultValue;
     }
     
-    public static String formatPrice(double inttt) {
+    public static String formatPrice(double price) {
         // The separator follows the default locale, so 3.5 may come out as "3,50" instead of
         // "3.50".
         final DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-        return decimalFormat.format(inttt);//format 返回的是字符串
+        return decimalFormat.format(price);//format 返回的是字符串
     }
     
-    public static String formatPriceOneBit(double inttt) {
+    public static String formatPriceOneBit(double price) {
         final DecimalFormat decimalFormat = new DecimalFormat("0.0");//构造方法的字符格式这里如果小数不足1位,会以0补足.
-        return decimalFormat.format(inttt);//format 返回的是字符串
+        return decimalFormat.format(price);//format 返回的是字符串
     }
     
-    public static String formatPriceInteger(double inttt){
+    public static String formatPriceInteger(double price){
         // Math.round rounds halves upward: 2.5 gives "3" and -2.5 gives "-2".
-        return new StringBuilder().append(Math.round(inttt)).toString();
+        return new StringBuilder().append(Math.round(price)).toString();
     }
     
     public static String formatDistance(double ran){
