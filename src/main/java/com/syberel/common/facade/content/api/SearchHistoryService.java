@@ -32,7 +32,7 @@ public class SearchHistoryService extends BaseService {
                 data = null;
             } else {
                 data = new ArrayList<SearchHistoryModel>(cursor.getCount());
-                SearchHistoryModel tempTotal = null;
+                SearchHistoryModel history = null;
                 // Column indexes are looked up by name. A value of -1 marks a column absent from
                 // the projection, and that field is then left at the model's default.
                 int[] position =
@@ -42,17 +42,17 @@ public class SearchHistoryService extends BaseService {
                                 cursor.getColumnIndex("historyname")
                         };
                 do {
-                    tempTotal = new SearchHistoryModel();
+                    history = new SearchHistoryModel();
                     if (-1 != position[0]) {
-                        tempTotal.setId(cursor.getInt(position[0]));
+                        history.setId(cursor.getInt(position[0]));
                     }
                     if (-1 != position[1]) {
-                        tempTotal.setSearchHistoryId(cursor.getInt(position[1]));
+                        history.setSearchHistoryId(cursor.getInt(position[1]));
                     }
                     if (-1 != position[2]) {
-                        tempTotal.setName(cursor.getString(position[2]));
+                        history.setName(cursor.getString(position[2]));
                     }
-                    data.add(tempTotal);
+                    data.add(history);
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -174,10 +174,10 @@ public class SearchHistoryService extends BaseService {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 do {
-                    SearchHistoryModel temp = new SearchHistoryModel();
-                    temp.setSearchHistoryId(cursor.getInt(1));
-                    temp.setName(cursor.getString(2));
-                    list.add(temp);
+                    SearchHistoryModel history = new SearchHistoryModel();
+                    history.setSearchHistoryId(cursor.getInt(1));
+                    history.setName(cursor.getString(2));
+                    list.add(history);
                 } while (cursor.moveToNext());
             }
             cursor.close();
