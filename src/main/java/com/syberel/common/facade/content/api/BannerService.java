@@ -21,27 +21,27 @@ public class BannerService extends BaseService {
     private static final String TAG = BannerService.class.getName();
 
     /**
-     * Inserts one banner row. productModel must not be null, because its getters are called
+     * Inserts one banner row. banner must not be null, because its getters are called
      * outside the try. The result is false only when the insert throws.
      */
-    public boolean saveProductInfo(BannerModel productModel) {
+    public boolean saveProductInfo(BannerModel banner) {
         if (Logger.isLog)
             Logger.d("saveProductInfo(BannerModel) - start, type: "
-                    + productModel);
+                    + banner);
 
         final ContentValues initialValues = new ContentValues();
-        initialValues.put("banner_id", productModel.getBannerID());
-        initialValues.put("banner_img", productModel.getBannerImg());
-        initialValues.put("banner_name", productModel.getBannerName());
+        initialValues.put("banner_id", banner.getBannerID());
+        initialValues.put("banner_img", banner.getBannerImg());
+        initialValues.put("banner_name", banner.getBannerName());
         // A cache time of 0 means unset, so the row is stamped with the current time in
         // milliseconds. Any other value is stored unchanged, so a cached entry keeps its original
         // time.
-        if (0 == productModel.getCacheUpdateTime()) {
+        if (0 == banner.getCacheUpdateTime()) {
             initialValues.put("update_time",
                     System.currentTimeMillis());
         } else {
             initialValues.put("update_time",
-                    productModel.getCacheUpdateTime());
+                    banner.getCacheUpdateTime());
         }
 
         boolean isSuccess = false;
@@ -65,14 +65,14 @@ public class BannerService extends BaseService {
     /**
      * 根据banner_id删除 Banner
      */
-    public int deleteBannerByID(String sku) {
+    public int deleteBannerByID(String bannerId) {
         if (Logger.isLog)
             Logger.d("deleteBannerByID(String) - start, sku: "
-                    + sku);
+                    + bannerId);
 
         String where = "banner_id=?";
         String[] selectionArgs = new String[]{
-                sku
+                bannerId
         };
         // This call is not wrapped in a try, so provider exceptions reach the caller. When no
         // banner_id matches, the count is 0.
@@ -80,7 +80,7 @@ public class BannerService extends BaseService {
 
         if (Logger.isLog)
             Logger.d("deleteProductInfoByID(String) - end, sku: "
-                    + sku);
+                    + bannerId);
 
         return returnint;
     }
@@ -105,14 +105,14 @@ public class BannerService extends BaseService {
 
     /**
      * 根据banner_id查询Banner
-     * @param sku    banner_id
+     * @param bannerId    banner_id
      */
-    public BannerModel queryBannerByProductID(int sku) {
+    public BannerModel queryBannerByProductID(int bannerId) {
         // The int id is bound as a string argument. The result is null when nothing matches or the
         // query throws. When several rows match, only the first is returned.
         if (Logger.isLog)
             Logger.d("queryBannerByProductID(String) - start, sku: "
-                    + sku);
+                    + bannerId);
         final String[] projection = BannerColumn.QUERY_PROJECTION;
         final String where = "banner_id=?";
         BannerModel returnBannerModel = null;
@@ -120,7 +120,7 @@ public class BannerService extends BaseService {
         try {
             cursor = MyApplication.getContext().getContentResolver().query(
                     ContentURI.BannerList.CONTENT_URI_ALL, projection, where,
-                    new String[]{String.valueOf(sku)}, null);
+                    new String[]{String.valueOf(bannerId)}, null);
             returnBannerModel = parseModel(cursor);
         } catch (Exception e) {
             Logger.e(TAG, "queryBannerByProductID error.", e);
