@@ -119,15 +119,15 @@ public class MyTrafficStat {
             float txs = TrafficStats.getUidTxBytes(uid);
             float rxs = TrafficStats.getUidRxBytes(uid);
             DecimalFormat df = new DecimalFormat("0.000");
-            String tx2 = df.format(((txs - getTx()) / 1024) / (time / 1000));
-            String rx2 = df.format(((rxs - getRx()) / 1024) / (time / 1000));
+            String txRate = df.format(((txs - getTx()) / 1024) / (time / 1000));
+            String rxRate = df.format(((rxs - getRx()) / 1024) / (time / 1000));
 
             // The first sample has no baseline, and a rate against 0 would be the whole total. So
             // it only records counters, and both must be non-zero before rates are logged.
             if (0 != getTx() && 0 != getRx()) {
 
-               Logger.d("text", "调用名为：" + interfaceName + "--发送速率为--" + tx2 + " KB/s");
-               Logger.d("text", "调用名为：" + interfaceName + "--接收速率为--" + rx2 + " KB/s");
+               Logger.d("text", "调用名为：" + interfaceName + "--发送速率为--" + txRate + " KB/s");
+               Logger.d("text", "调用名为：" + interfaceName + "--接收速率为--" + rxRate + " KB/s");
 
                 // Stored in KB for getRxbytes to log.
                 setByteForTx((txs - getTx()) / 1024);
