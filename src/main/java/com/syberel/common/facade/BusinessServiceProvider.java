@@ -18,73 +18,73 @@ public interface BusinessServiceProvider {
 	/*------------------------------------- 洗车服务接口 -------------------------------------*/
 	/**
 	 * Get the vehicle cleaning information, by the cleaning id
-	 * @param id
+	 * @param vcid
 	 * @return
 	 * @throws DxException
 	 */
-	public VehicleCleaningInfo getVehicleCleaningInfo(int id)
+	public VehicleCleaningInfo getVehicleCleaningInfo(int vcid)
 	throws DxException;
 	
 	/**
 	 * Get all of the available vehicle cleaning information by city, keyword and sort type
-	 * @param latitude 		the latitude of current location (-90.0 to + 90.0)
-	 * @param longitude 	the longitude of current location (-180.0 to + 180.0)
+	 * @param lat 		the latitude of current location (-90.0 to + 90.0)
+	 * @param lon 	the longitude of current location (-180.0 to + 180.0)
 	 * @param city 			the city name
-	 * @param distance 		the distance for query
-	 * @param keyword 		the keyword for query
-	 * @param sortType 		the sort type
-	 * @param pageNo		page number
+	 * @param price 		the price for query
+	 * @param searchkey 		the keyword for query
+	 * @param Sorttype 		the sort type
+	 * @param range		the distance for query
+	 * @param pageIndex 		page number
 	 * @param pageSize 		page size
-	 * @param userId 		user id
 	 * @return
 	 * @throws DxException
 	 */
-	public VehicleCleaningAndProductList getVehicleCleaningAndProductList(double latitude, double longitude, String city, double distance, String keyword, String sortType, int pageNo, int pageSize, int userId)
+	public VehicleCleaningAndProductList getVehicleCleaningAndProductList(double lat, double lon, String city, double price, String searchkey, String Sorttype, int range, int pageIndex, int pageSize)
 	throws DxException;
 	
 	/**
 	 * 获取活动列表
-	 * @param pageNo	页码
+	 * @param pageIndex	页码
 	 * @param pageSize	每页列表数量
 	 * @return
 	 * @throws DxException
 	 */
-	List<BusinessActivitiesModel> getListPage(int pageNo,int pageSize)
+	List<BusinessActivitiesModel> getListPage(int pageIndex,int pageSize)
 	throws DxException;
 	/**
 	 * Add the record of cleaning which is not available
-	 * @param name the name of the vehicle cleaning
-	 * @param phone the phone of the vendor
-	 * @param address the address of the vehicle cleaning
-	 * @param userId
+	 * @param Name the name of the vehicle cleaning
+	 * @param Tel the phone of the vendor
+	 * @param Address the address of the vehicle cleaning
+	 * @param UserId
 	 * @return
 	 * @throws DxException
 	 */
-	public boolean addUnFindVehicleCleaning(String name, String phone, String address, int userId)
+	public boolean addUnFindVehicleCleaning(String Name, String Tel, String Address, int UserId)
 	throws DxException;
 	
 	/**
 	 * Get the available city list 
-	 * @param userId
+	 * @param AreaId
 	 * @return
 	 * @throws DxException
 	 */
-	public List<CityListModel> getAllCityList(int userId)
+	public List<CityListModel> getAllCityList(int AreaId)
 	throws DxException;
 	
 	/**
 	 * Add the review 
-	 * @param userId
-	 * @param rating
+	 * @param ObjectID
+	 * @param scope
+	 * @param Title
 	 * @param content
-	 * @param pictures
-	 * @param orderId
-	 * @param businessId
-	 * @param productId
+	 * @param CreateUserId
+	 * @param Type
+	 * @param CouponPwd
 	 * @return
 	 * @throws DxException
 	 */
-	public boolean addReview(int userId, int rating, String content, String pictures, int orderId, int businessId, String productId)
+	public boolean addReview(int ObjectID, int scope, String Title, String content, int CreateUserId, int Type, String CouponPwd)
 	throws DxException;
 	/**
 	 * 获取广告列表
@@ -96,12 +96,12 @@ public interface BusinessServiceProvider {
 	
 	/**
 	 * Get review list
-	 * @param id      	服务Id, 门店Id, 或商品Id
+	 * @param objectId      	服务Id, 门店Id, 或商品Id
 	 * @param type 		评论类型
 	 * @return
 	 * @throws DxException
 	 */
-	public ReviewsModel getReviewList(int id, int pageSize, int pageNo, int type)
+	public ReviewsModel getReviewList(int objectId, int type, int pageIndex, int pageSize)
 	throws DxException;
 	
 	/**
@@ -114,17 +114,17 @@ public interface BusinessServiceProvider {
 	
 	/**
 	 * Report the errors happen in the requests to server
-	 * @param host the server host
-	 * @param errors the errors to report
+	 * @param UserPhone the phone of the reporting user
+	 * @param Address the corrected address
 	 * @throws DxException
 	 */
-	public String reportErrors(String host, int pageSize, int pageNo, String errors, int userId, int systemType, double latitudeFuzzy, double longitudeFuzzy, int cleaningId, int productId, int businessId)
+	public String reportErrors(String UserPhone, int WashRoomId, int IsAddressError, String Address, int IsPhoneError, int IsMapError, double Position_X, double Position_y, int IsBusinessClose, int IsBusinessSame, int SubmitUserId)
 	throws DxException;
 	
 	/**
 	 * 获取广告信息
 	 */
-	public GetOnBannerModel getOnBanner(String host)
+	public GetOnBannerModel getOnBanner(String city)
 		throws DxException;
 	
 }

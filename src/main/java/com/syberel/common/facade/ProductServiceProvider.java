@@ -21,38 +21,38 @@ public interface ProductServiceProvider {
 	
 	/**
 	 * 获取卡券列表
-	 * @param cleaningId
-	 * @param businessId
-	 * @param host
-	 * @param path
+	 * @param pageIndex
 	 * @param pageSize
-	 * @param pageNo
-	 * @param token
+	 * @param orderBy
+	 * @param city
+	 * @param Type
+	 * @param Price
+	 * @param Keyword
 	 * @return
 	 * @throws DxException
 	 */
-	public CouponModel getCouponList (int cleaningId, int businessId, String host, String path, int pageSize, int pageNo, String token)
+	public CouponModel getCouponList (int pageIndex, int pageSize, String orderBy, String city, int Type, int Price, String Keyword)
 	throws DxException;
 	
 	/**
 	 * 赠送好友优惠券
-	 * @param mobile
-	 * @param friendPhone
-	 * @param id
+	 * @param cardid
+	 * @param phoneNum
+	 * @param receiveNum
 	 * @return
 	 * @throws DxException
 	 */
-	public boolean gift (int mobile, String friendPhone, String id)
+	public boolean gift (int cardid, String phoneNum, String receiveNum)
 	throws DxException;
 	
 	/**
 	 * 使用优惠券
-	 * @param mobile
-	 * @param id
+	 * @param mId
+	 * @param cardPwd
 	 * @return
 	 * @throws DxException
 	 */
-	public boolean useCoupons (int mobile, String id)
+	public boolean useCoupons (int mId, String cardPwd)
 	throws DxException;
 
 }

@@ -18,176 +18,176 @@ import java.util.List;
  */
 public interface UserServiceProvider {
 	/*-------------------------------------用户验证接口-------------------------------------*/
-	public UserModel login(String host, String phone, String password, String type)
+	public UserModel login(String telphone, String code, String token, String Are)
 	throws DxException;
 	
 	/**
 	 * 老板登录--手机号密码登录
-	 * @param password
-	 * @param phone
+	 * @param telphone
+	 * @param userpwd
 	 * @return
 	 */
-	public BossLoginResp bossLogin(String password,String phone)
+	public BossLoginResp bossLogin(String telphone,String userpwd)
 	throws DxException;
 	
 	/**
 	 * 老板登录
-	 * @param phone
+	 * @param telphone
 	 * @return
 	 * @throws DxException
 	 */
-	public String bossLoginWithPhone(String phone)
+	public String bossLoginWithPhone(String telphone)
 	throws DxException;
 	
 	/**
 	 * 用户登录--平台接口
-	 * @param phone
+	 * @param telphone
 	 * @return
 	 * @throws DxException
 	 */
-	public String loginWithPhone(String phone)
+	public String loginWithPhone(String telphone)
 	throws DxException;
 	
 	/**
 	 * 老板修改密码
-	 * @param account
-	 * @param newPassword
-	 * @param oldPassword
-	 * @param rejectionReason
+	 * @param TelPhone
+	 * @param NewPwd
+	 * @param OldPwd
+	 * @param Code
 	 * @return
 	 */
-	public boolean bossChangePwd(String account,String newPassword,String oldPassword,String rejectionReason)
+	public boolean bossChangePwd(String TelPhone,String NewPwd,String OldPwd,String Code)
 	throws DxException;
 	
 	/**
 	 * 生成订单
-	 * @param productId
-	 * @param quality
-	 * @param freight
-	 * @param totAFee
-	 * @param waterBill
-	 * @param ownerName
+	 * @param RedlogIDs
+	 * @param Userid
+	 * @param ProductId
+	 * @param Count
+	 * @param cardNo
+	 * @param area
 	 * @return
 	 */
-	public CreateOrder createOrder(List<Integer> productId,int quality,int freight,int totAFee,String waterBill,String ownerName) 
+	public CreateOrder createOrder(List<Integer> RedlogIDs,int Userid,int ProductId,int Count,String cardNo,String area) 
 	throws DxException;
 	/**
 	 * 意见反馈
-	 * @param image
-	 * @param opinion
+	 * @param userTel
+	 * @param content
 	 * @return
 	 */
-	public boolean addProblemFeedback(String image,String opinion)
+	public boolean addProblemFeedback(String userTel,String content)
 	throws DxException;
 	
 	/**
 	 * 完成订单
-	 * @param image
-	 * @param orderNo
+	 * @param ordernumber
+	 * @param cardNo
 	 * @return
 	 */
-	public boolean finishOrder(String image,String orderNo)
+	public boolean finishOrder(String ordernumber,String cardNo)
 	throws DxException;
 	
 	/**
 	 * 老板申请红包
-	 * @param vehicleClganingId
-	 * @param pwd
-	 * @param mobile
-	 * @param ownerName
+	 * @param cleanid
+	 * @param userid
+	 * @param Type
+	 * @param couponPassword
 	 * @return
 	 */
-	public ApplyRedPacketModel applyRedPacket(int vehicleClganingId,int pwd,int mobile,String ownerName)
+	public ApplyRedPacketModel applyRedPacket(int cleanid,int userid,int Type,String couponPassword)
 	throws DxException;
 	
 	/**
 	 * 触发红包
-	 * @param image
+	 * @param couponPassword
 	 * @return
 	 */
-	public ApplyRedPacketModel getRedPacketByCouponPwd(String image)
+	public ApplyRedPacketModel getRedPacketByCouponPwd(String couponPassword)
 	throws DxException;
 	
 	/**
 	 * 获取门店红包支出明细
 	 * @return
 	 */
-	public TotalRecordModel getUsedCouponByCleanId(int cleaningId)
+	public TotalRecordModel getUsedCouponByCleanId(int mId)
 	throws DxException;
 	
 	/**
 	 * 获取门店红包支出明细按月查询
-	 * @param cleaningId
+	 * @param mId
 	 * @param date
 	 * @return
 	 * @throws DxException
 	 */
-	public MonthRecordModel getUsedCouponMonthByCleanId(int cleaningId,String date)
+	public MonthRecordModel getUsedCouponMonthByCleanId(int mId,String date)
 	throws DxException;
 	
 	/**
 	 * 获取门店红包支出明细按天数
-	 * @param cleaningId
+	 * @param mId
 	 * @param date
 	 * @return
 	 * @throws DxException
 	 */
-	public DayRecordDetailModel getUsedCouponDayByCleanId(int cleaningId,String date)
+	public DayRecordDetailModel getUsedCouponDayByCleanId(int mId,String date)
 	throws DxException;
 	
 	/**
 	 * 获取门店红包获取明细
 	 * @return
 	 */
-	public RedPacketModel getRedPacketLogsListByUserId(int pageNo,int pageSize,int bankAcctId,int bankCode)
+	public RedPacketModel getRedPacketLogsListByUserId(int userId,int pageIndex,int pageSize,int status)
 	throws DxException;
 	
 	/**
 	 * 获取我的卡券列表
-	 * @param status
+	 * @param pageIndex
 	 * @return
 	 */
-	public List<MyCouponDetail> getMyCouponList(int flowId, int userId, int status,int waterBill) 
+	public List<MyCouponDetail> getMyCouponList(int userId, int type, int pageIndex,int pageSize) 
 	throws DxException;
 	
 	/**
 	 * 获取卡券详情
-	 * @param id
+	 * @param Id
 	 * @return
 	 */
-	public MyCouponDetail getModel(int id)
+	public MyCouponDetail getModel(int Id)
 	throws DxException;
 	
 	/**
 	 * 新增图片内容
-	 * @param data
+	 * @param pictureBinary
 	 * @return
 	 * @throws DxException
 	 */
-	public String insertPicture(int flowId,String host, byte[] data) 
+	public String insertPicture(int userId,String mimeType, byte[] pictureBinary) 
 	throws DxException;
 	
 	/**
 	 * 创建银联订单信息
-	 * @param productId
-	 * @param quality
-	 * @param freight
-	 * @param totAFee
-	 * @param waterBill
-	 * @param ownerName
-	 * @param orderApi 		获取支付验证的 api
+	 * @param RedlogIDs
+	 * @param Userid
+	 * @param ProductId
+	 * @param Count
+	 * @param cardNo
+	 * @param area
+	 * @param PayMethod
 	 * @throws DxException
 	 */
-	public CreateOrder createUnionPay(List<Integer> productId,int quality,int freight,int totAFee,String waterBill,String ownerName,String orderApi) 
+	public CreateOrder createUnionPay(List<Integer> RedlogIDs,int Userid,int ProductId,int Count,String cardNo,String area,String PayMethod) 
 	throws DxException;
 	
 	/**
 	 * 检查银联订单支付结果
-	 * @param pwd
-	 * @param orderApi 	  获取支付结果的 api
+	 * @param ordernumber
+	 * @param cardNo 	  车牌号码
 	 * @return 支付是否完成
 	 * @throws DxException
 	 */
-	public boolean finishUnionPayOrder(String pwd,String orderApi) 
+	public boolean finishUnionPayOrder(String ordernumber,String cardNo) 
 	throws DxException;
 }
