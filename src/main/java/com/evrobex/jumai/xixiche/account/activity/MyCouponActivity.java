@@ -14,6 +14,7 @@ import com.evrobex.jumai.xixiche.BaseActivity;
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.WebviewActivity;
 import com.evrobex.jumai.xixiche.account.adapter.MyCarCouponAdapter;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.config.GlobalConstant;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.util.TAPreferenceConfig;
@@ -145,18 +146,18 @@ public class MyCouponActivity extends BaseActivity implements AdapterView.OnItem
         }
         Intent intent = new Intent(this,OrderCouponDetailActivity.class);
         intent.putExtra("orderid", myCouponList.get(position-1).getId()).putExtra("IsBindRed", myCouponList.get(position-1).getIsBindRed());
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, Config.REQUEST_DETALS_REVIEWS_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
         super.onActivityResult(requestCode, resultCode, arg2);
         switch (requestCode) {
-            case 17:
-            case 32:
+            case Config.REQUEST_REVIEWS_CODE:
+            case Config.REQUEST_GIFT_CODE:
                 doRefreshData();
                 break;
-            case 18:
+            case Config.REQUEST_DETALS_REVIEWS_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     doRefreshData();
                 }

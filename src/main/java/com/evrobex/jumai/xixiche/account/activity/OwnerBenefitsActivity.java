@@ -13,6 +13,7 @@ import com.evrobex.jumai.xixiche.BaseActivity;
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.WebviewActivity;
 import com.evrobex.jumai.xixiche.account.adapter.OwnerBenefitstAdapter;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.view.NoScrollListView;
 import com.syberel.common.constants.ServerConstant;
@@ -159,15 +160,15 @@ public class OwnerBenefitsActivity extends BaseActivity implements AdapterView.O
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 17 and 32 reload whatever the result. Code 18 reloads only on RESULT_OK.
         switch (requestCode) {
-        case 17:
+        case Config.REQUEST_REVIEWS_CODE:
             doRefreshData();
             break;
-        case 18:
+        case Config.REQUEST_DETALS_REVIEWS_CODE:
             if (resultCode == RESULT_OK) {
                 doRefreshData();
             }
             break;
-        case 32:
+        case Config.REQUEST_GIFT_CODE:
 
             doRefreshData();
 

@@ -149,7 +149,7 @@ public class MyCarCouponAdapter extends BaseAdapter{
                     intent.putExtra("vcid", datalist.get(position).getCleanid());
                     intent.putExtra("couponPwd", datalist.get(position).getPassword());
                     intent.putExtra("isBindRed", datalist.get(position).getIsBindRed());
-                    ((MyCouponActivity) context).startActivityForResult(intent, 17);
+                    ((MyCouponActivity) context).startActivityForResult(intent, Config.REQUEST_REVIEWS_CODE);
                 }
             });
         }else if(2==datalist.get(position).getCardStatus()){
