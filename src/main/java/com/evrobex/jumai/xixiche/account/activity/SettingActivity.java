@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.evrobex.jumai.xixiche.BaseActivity;
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.WebviewActivity;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.util.DataCleanManager;
 import com.evrobex.jumai.xixiche.common.util.GlobalConfig;
@@ -157,7 +158,7 @@ public class SettingActivity extends BaseActivity implements UmengUpdateListener
 	                taiConfig.setString("photo", "");
 	                taiConfig.setInt("normalCardCount", 0);
 	                taiConfig.setInt("couponCardCount", 0);
-	                startActivityForResult(new Intent(SettingActivity.this, LoginActivity.class), 20);
+	                startActivityForResult(new Intent(SettingActivity.this, LoginActivity.class), Config.LoginConstant.REQUEST_LOGOUT_CODE);
 	                
 	            }
 	        })
@@ -205,7 +206,7 @@ public class SettingActivity extends BaseActivity implements UmengUpdateListener
 	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	        super.onActivityResult(requestCode, resultCode, data);
 	        // Code 20 comes from showLogoutDialog. Cancelling login leaves this screen open.
-	        if (20 == requestCode && RESULT_OK == resultCode) {
+	        if (Config.LoginConstant.REQUEST_LOGOUT_CODE == requestCode && RESULT_OK == resultCode) {
 	            Intent i = new Intent(this, MainActivity.class);
 	            startActivity(i);
 	            this.finish();
