@@ -110,7 +110,7 @@ public class MyCarTicketActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void run() {
                 try {
-                    list = new UserServiceProviderImpl().getMyCouponList(GlobalConstant.getUserId(MyCarTicketActivity.this), 1,start, 20);
+                    list = new UserServiceProviderImpl().getMyCouponList(GlobalConstant.getUserId(MyCarTicketActivity.this), 1,start, Config.PAGESIZE);
                 } catch (DxException e) {
                     list = null;
                     runOnUiThread(new Runnable(){

@@ -99,7 +99,7 @@ public class MyCouponActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void run() {
                 try {
-                    list = new UserServiceProviderImpl().getMyCouponList(GlobalConstant.getUserId(MyCouponActivity.this), 2,start, 20);
+                    list = new UserServiceProviderImpl().getMyCouponList(GlobalConstant.getUserId(MyCouponActivity.this), 2,start, Config.PAGESIZE);
                 } catch (DxException e) {
                     list = null;
                     runOnUiThread(new Runnable(){

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evrobex.jumai.xixiche.BaseActivity;
 import com.evrobex.jumai.xixiche.R;
 import com.evrobex.jumai.xixiche.WebviewActivity;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.config.GlobalConstant;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.view.RefreshListview;
@@ -97,7 +98,7 @@ public class MyRedEnvelopeActivity extends BaseActivity implements RefreshListvi
             public void run() {
                 try {
                     redPacketModel = new UserServiceProviderImpl().getRedPacketLogsListByUserId(GlobalConstant.getUserId(MyRedEnvelopeActivity.this),
-                            start, 20,1);
+                            start, Config.PAGESIZE,1);
                 } catch (DxException e) {
                     redPacketModel = null;
                     runOnUiThread(new Runnable(){

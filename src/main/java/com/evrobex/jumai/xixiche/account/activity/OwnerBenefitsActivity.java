@@ -80,7 +80,7 @@ public class OwnerBenefitsActivity extends BaseActivity implements AdapterView.O
             public void run() {
                 try {
                     list = new BusinessServiceProviderImpl()
-                    .getListPage(start, 20);
+                    .getListPage(start, Config.PAGESIZE);
                 } catch (DxException e) {
                     // A null list tells handler the load failed, so nothing is appended.
                     list = null;
