@@ -20,6 +20,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.evrobex.jumai.xixiche.BaseActivity;
 import com.evrobex.jumai.xixiche.R;
+import com.evrobex.jumai.xixiche.common.config.Config;
 import com.evrobex.jumai.xixiche.common.util.CustomToast;
 import com.evrobex.jumai.xixiche.common.util.TAIConfig;
 import com.evrobex.jumai.xixiche.common.util.TAPreferenceConfig;
@@ -172,7 +173,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	private void startCountDown() {
 		// Runs 60 s with a tick every second. The button stays gray and unclickable until
 		// onFinish.
-		countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
+		countDownTimer = new CountDownTimer(Config.SMS_CODE_TIME, 1 * 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
