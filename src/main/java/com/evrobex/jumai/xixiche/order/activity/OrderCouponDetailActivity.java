@@ -307,10 +307,10 @@ public class OrderCouponDetailActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 reloads the coupon detail.
-		switch (arg0) {
+		switch (requestCode) {
 		case 0:
 			getModel();
 			break;
