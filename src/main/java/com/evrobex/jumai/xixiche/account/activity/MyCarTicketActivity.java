@@ -151,8 +151,8 @@ public class MyCarTicketActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-        super.onActivityResult(requestCode, resultCode, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case Config.REQUEST_REVIEWS_CODE:
             case Config.REQUEST_GIFT_CODE:
