@@ -210,9 +210,9 @@ public class BannerSlideShowView extends FrameLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// A page is identified by its view, which both instantiateItem paths return.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		/**
@@ -235,10 +235,10 @@ public class BannerSlideShowView extends FrameLayout {
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup arg0, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			// Without a listener, super forwards to the View overload above, which adds
 			// imageViews.get(position) directly.
-			return imageLoadListener != null ? imageLoadListener.loading(arg0,position) : super.instantiateItem(arg0, position);
+			return imageLoadListener != null ? imageLoadListener.loading(container,position) : super.instantiateItem(container, position);
 		}
 
 		@Override

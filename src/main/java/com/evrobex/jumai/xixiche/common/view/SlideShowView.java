@@ -197,10 +197,10 @@ public class SlideShowView extends FrameLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its ImageView, so the view and the object must be the same
 			// instance.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
