@@ -76,7 +76,7 @@ public class SelectRedRevelopeActivity extends BaseActivity {
 	private void initview() {
 		// May be null when the caller passes no ids; then nothing is preselected.
 		redIdList = getIntent().getIntegerArrayListExtra("redIdList");
-		Double totalRedAmount = getIntent().getDoubleExtra("totalRedAmount", 0.00);
+		double totalRedAmount = getIntent().getDoubleExtra("totalRedAmount", 0.00);
 		totalAmount.setText(getString(R.string.order_select_red_envelope_total_money, StringUtil.formatPrice(totalRedAmount)));
 		tvTitle.setText(R.string.order_select_red_envelope);
 		adapter = new SelectRedEnvelopeAdapter(SelectRedRevelopeActivity.this, redPacketList, true);
