@@ -232,8 +232,8 @@ public class AddReviewsActivity extends BaseActivity implements TagFlowLayout.On
         // selected titles. Each title is followed by ";", for example "Fast;Clean;". Titles appear
         // in the set's iteration order.
         StringBuilder selectedHotTag = new StringBuilder();
-        for (Integer integer : selectPosSet) {
-            selectedHotTag.append(mTags.get(integer) + ";");
+        for (Integer position : selectPosSet) {
+            selectedHotTag.append(mTags.get(position) + ";");
         }
         etReviewsContent.setText(selectedHotTag);
         // Moves the cursor to the end of the new text.
