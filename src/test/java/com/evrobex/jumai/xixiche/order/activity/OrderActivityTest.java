@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
+	private final Object server = SERVER;
+
 	@After
 	public void unpaid() {
 		UPPayAssistEx.setPayResult("fail");
@@ -70,6 +72,18 @@ public class OrderActivityTest {
 		CarTicketDetailActivity detail = detail(row, name);
 		detail.findViewById(R.id.btn_buy).performClick();
 		return next(detail, OrderActivity.class);
+	}
+
+	/** Opens the red-envelope picker of the order and waits until its list shows the 5.0 envelope (its header may show 5.00 before). */
+	private static SelectRedRevelopeActivity redEnvelopes(OrderActivity order) {
+		order.findViewById(R.id.red_envelope_ll).performClick();
+		final SelectRedRevelopeActivity picker = next(order, SelectRedRevelopeActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(picker.findViewById(R.id.lv_red_envelope)).contains("5.0");
+			}
+		});
+		return picker;
 	}
 
 	/** Hands the result of a screen started for a result back to its caller. */
@@ -108,9 +122,7 @@ public class OrderActivityTest {
 		new UserServiceProviderImpl().applyRedPacket(1, user, 1, pwd);
 		OrderActivity order = order(3, "普洗爱车票");
 		assertEquals("实付：¥19.90", text(order, R.id.order_price_effectively));
-		order.findViewById(R.id.red_envelope_ll).performClick();
-		SelectRedRevelopeActivity picker = next(order, SelectRedRevelopeActivity.class);
-		waitForText(picker, "5.0");
+		SelectRedRevelopeActivity picker = redEnvelopes(order);
 		View box = ((ListView) picker.findViewById(R.id.lv_red_envelope)).getChildAt(0).findViewById(R.id.cb_select_redenvelope);
 		box.performClick();
 		assertEquals("已选红包：¥5.00", text(picker, R.id.select_amount));
@@ -121,9 +133,7 @@ public class OrderActivityTest {
 		picker.findViewById(R.id.btn_sure).performClick();
 		handBack(order, picker);
 		assertEquals("实付：¥14.90", text(order, R.id.order_price_effectively));
-		order.findViewById(R.id.red_envelope_ll).performClick();
-		picker = next(order, SelectRedRevelopeActivity.class);
-		waitForText(picker, "5.0");
+		picker = redEnvelopes(order);
 		picker.findViewById(R.id.btn_sure).performClick();
 		handBack(order, picker);
 		assertEquals("实付：¥14.90", text(order, R.id.order_price_effectively));
